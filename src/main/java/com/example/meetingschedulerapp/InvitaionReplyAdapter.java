@@ -131,7 +131,8 @@ public class InvitaionReplyAdapter extends RecyclerView.Adapter<InvitaionReplyAd
             holder.slot_time2.setText(slotsCalc.getSlotTime(slots_sel_by_me.get(position)));
             holder.slot_time3.setVisibility(View.GONE);
             holder.select_slot.setBackgroundResource(R.drawable.status_level2);
-            holder.select_slot.getBackground().setLevel(percentage.get(position));
+            // percentage is indexed like status_key, so the row's slot key is looked up there.
+            holder.select_slot.getBackground().setLevel(percentage.get(status_key.indexOf(slots_sel_by_me.get(position))));
             holder.accepteess2.setVisibility(View.VISIBLE);
         }
 

@@ -272,7 +272,8 @@ public class SuggestTimeSlotsActivity extends AppCompatActivity {
                     invite.setCreator_id(FirebaseAuth.getInstance().getCurrentUser().getUid());
                     invite.setCreatedTime(Timestamp.now());
                     invite.setM_dateTime(mDate);
-                    invite.setRespondBy(respondByTimeStamp);
+                    // An only-me meeting has nobody to answer, so it is stored without a respond-by.
+                    invite.setRespondBy(onlyme ? null : respondByTimeStamp);
                     invite.setM_title(mtitle);
                     invite.setM_desc(mdesc);
                     // The creator is added with status 1 and each participant with 0, so

@@ -29,7 +29,8 @@ public class Notify extends AsyncTask<Void, Void, Void> {
     @Override
     protected Void doInBackground(Void... voids) {
         try {
-            URL FMC_API_URL = new URL("https://fcm.googleapis.com/fcm/send");
+            // The system property fcm.send.url points the request at another endpoint.
+            URL FMC_API_URL = new URL(System.getProperty("fcm.send.url", "https://fcm.googleapis.com/fcm/send"));
             conn = (HttpURLConnection) FMC_API_URL.openConnection();
             conn.setUseCaches(false);
             conn.setDoInput(true);
