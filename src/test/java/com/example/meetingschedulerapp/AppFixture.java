@@ -122,6 +122,7 @@ public abstract class AppFixture {
         type(signIn, R.id.sign_in_email, email);
         type(signIn, R.id.sign_in_password, "secret");
         click(signIn.findViewById(R.id.sign_in));
+        shadowOf(signIn).getNextStartedActivity();
         return FirebaseAuth.getInstance().getCurrentUser().getUid();
     }
 
