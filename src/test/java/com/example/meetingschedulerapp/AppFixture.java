@@ -36,7 +36,9 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
+import java.util.TimeZone;
 import java.util.concurrent.Callable;
 
 import fcm.FcmSendEndpoint;
@@ -59,6 +61,16 @@ public abstract class AppFixture {
     @After
     public void stopEndpoint() {
         fcm.stop();
+        TimeZone.setDefault(zone);
+    }
+
+    private final TimeZone zone = TimeZone.getDefault();
+
+    /** Moves the local time zone so that it is now the given hour here. */
+    public static void atLocalHour(int hour) {
+        int utcHour = (int) (System.currentTimeMillis() / 3600000L % 24);
+        int offset = hour - utcHour;
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format(Locale.US, "GMT%s%02d:00", offset < 0 ? "-" : "+", Math.abs(offset))));
     }
 
     private static void clearStatic(Class<?> type, String name) throws Exception {
