@@ -52,10 +52,18 @@ public class InviteTest extends AppFixture {
         invite.setRespondBy(new Timestamp(new Date(midnight(1))));
 
         Invite copy = roundTrip(invite);
-        assertEquals(invite.toString(), copy.toString());
+        assertEquals("invite-1", copy.getId());
+        assertEquals("host", copy.getCreator_id());
+        assertEquals("About it", copy.getM_desc());
+        assertEquals("Planning", copy.getM_title());
+        assertEquals(invite.getM_dateTime(), copy.getM_dateTime());
+        assertEquals(invite.getCreatedTime(), copy.getCreatedTime());
+        assertEquals(invite.getInvitedTo(), copy.getInvitedTo());
         assertEquals(invite.getParticipants(), copy.getParticipants());
-        assertEquals(invite.getRespondBy(), copy.getRespondBy());
         assertEquals(Boolean.FALSE, copy.getScheduled());
+        assertEquals("3", copy.getmSlot());
+        assertEquals(invite.getRespondBy(), copy.getRespondBy());
+        assertEquals(invite.getSlot(), copy.getSlot());
 
         invite.setScheduled(null);
         invite.setRespondBy(null);
