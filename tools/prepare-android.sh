@@ -10,7 +10,7 @@ framework=/usr/share/android-framework-res/framework-res.apk
 gen="$target/generated-sources/r"
 apk="$target/resources.ap_"
 
-mkdir -p "$target/classes/com/android/tools" "$gen"
+mkdir -p "$target/classes/com/android/tools"
 res_dirs=()
 packages=()
 for file in "$target"/aars/*.aar; do

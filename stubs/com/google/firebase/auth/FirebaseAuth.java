@@ -27,12 +27,7 @@ public class FirebaseAuth {
         String uid = UUID.nameUUIDFromBytes(email.toLowerCase().getBytes(StandardCharsets.UTF_8))
                 .toString().replace("-", "");
         currentUser = new FirebaseUser(uid, email);
-        final FirebaseUser user = currentUser;
         return Tasks.forResult(new AuthResult() {
-            @Override
-            public FirebaseUser getUser() {
-                return user;
-            }
         });
     }
 

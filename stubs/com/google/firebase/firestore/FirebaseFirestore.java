@@ -49,10 +49,6 @@ public class FirebaseFirestore {
         mainThread.post(registration);
     }
 
-    synchronized void unregister(Query.Registration registration) {
-        registrations.remove(registration);
-    }
-
     /** Called after every write: each listener on that collection hears of it on the main thread. */
     synchronized void changed(String collection) {
         for (Query.Registration registration : registrations) {

@@ -91,13 +91,8 @@ public class Query {
     }
 
     public ListenerRegistration addSnapshotListener(EventListener<QuerySnapshot> listener) {
-        final Registration registration = new Registration(listener);
-        firestore.register(registration);
+        firestore.register(new Registration(listener));
         return new ListenerRegistration() {
-            @Override
-            public void remove() {
-                firestore.unregister(registration);
-            }
         };
     }
 

@@ -52,7 +52,8 @@ public class AttendeesCalcTest extends AppFixture {
 
     @Test
     public void tellsTheSignedInUsersPart() {
-        String me = FirebaseAuth.getInstance().signInWithEmailAndPassword("ravi@example.com", "secret").getResult().getUser().getUid();
+        FirebaseAuth.getInstance().signInWithEmailAndPassword("ravi@example.com", "secret");
+        String me = FirebaseAuth.getInstance().getCurrentUser().getUid();
         AttendeesCalc mine = new AttendeesCalc(invite(me, Map.of(me, 1, "b", 0), midnight(1), null, null));
         assertTrue(mine.hostedByMe());
         assertTrue(mine.wasInvited());
