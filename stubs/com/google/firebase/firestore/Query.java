@@ -50,8 +50,8 @@ public class Query {
         return where(document -> {
             Object stored = DocumentMapper.valueAt(document, field);
             for (Object value : wanted) {
-                if (DocumentMapper.contains(document, field) && same(stored, value)) {
-                    return true;
+                if (same(stored, value)) {
+                    return DocumentMapper.contains(document, field);
                 }
             }
             return false;
