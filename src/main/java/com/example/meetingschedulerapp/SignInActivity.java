@@ -22,6 +22,8 @@ import com.google.firebase.auth.AuthResult;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.auth.UserProfileChangeRequest;
+import com.google.firebase.firestore.DocumentReference;
+import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
 
 /**
@@ -86,26 +88,37 @@ public class SignInActivity extends AppCompatActivity {
         return false;
     }
 
-    private void saveUser(FirebaseUser fUser, String mName) {
+    private void saveUser(final FirebaseUser fUser, final String mName) {
         // The display name goes into the titles of the pushes this user sends.
         fUser.updateProfile(new UserProfileChangeRequest.Builder().setDisplayName(mName).build());
-        UserData user = new UserData();
-        user.setF_id(fUser.getUid());
-        user.setName(mName);
-        user.setEmail(fUser.getEmail());
-        db.collection("UserData").document(fUser.getUid()).set(user)
-                .addOnSuccessListener(new OnSuccessListener<Void>() {
-                    @Override
-                    public void onSuccess(Void aVoid) {
-                        openMeetings();
-                    }
-                })
-                .addOnFailureListener(new OnFailureListener() {
-                    @Override
-                    public void onFailure(@NonNull Exception e) {
-                        Toast.makeText(SignInActivity.this, "Sign in failed", Toast.LENGTH_SHORT).show();
-                    }
-                });
+        final DocumentReference userRef = db.collection("UserData").document(fUser.getUid());
+        final OnFailureListener failed = new OnFailureListener() {
+            @Override
+            public void onFailure(@NonNull Exception e) {
+                Toast.makeText(SignInActivity.this, "Sign in failed", Toast.LENGTH_SHORT).show();
+            }
+        };
+        // A user who signed in before keeps the stored record (its push token and photo URL).
+        userRef.get().addOnSuccessListener(new OnSuccessListener<DocumentSnapshot>() {
+            @Override
+            public void onSuccess(DocumentSnapshot snapshot) {
+                UserData user = snapshot.toObject(UserData.class);
+                if (user == null) {
+                    user = new UserData();
+                    user.setF_id(fUser.getUid());
+                }
+                user.setName(mName);
+                user.setEmail(fUser.getEmail());
+                userRef.set(user)
+                        .addOnSuccessListener(new OnSuccessListener<Void>() {
+                            @Override
+                            public void onSuccess(Void aVoid) {
+                                openMeetings();
+                            }
+                        })
+                        .addOnFailureListener(failed);
+            }
+        }).addOnFailureListener(failed);
     }
 
     private void openMeetings() {

@@ -45,5 +45,12 @@ public class SignInActivityTest extends AppFixture {
         SignInActivity again = start(SignInActivity.class, new Intent());
         assertEquals(ScheduledMeetingsActivity.class.getName(),
                 shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+
+        // Signing in again writes the name anew and keeps the device's push token.
+        FirebaseFirestore.getInstance().collection("UserData").document(uid).update("token", "tok-asha");
+        assertEquals(uid, signIn("Asha K", "asha@example.com"));
+        data = stored("UserData", uid);
+        assertEquals("Asha K", data.get("name"));
+        assertEquals("tok-asha", data.get("token"));
     }
 }
