@@ -133,11 +133,12 @@ public class AddParticipantActivity extends AppCompatActivity
     }
 
     /**
-     * Runs on every return to the screen. Each time it builds a new progress dialog and asks for
-     * all users again, and getResult rebuilds both lists.
+     * Runs on every return to the screen. Each time it dismisses the last progress dialog, builds
+     * a new one and asks for all users again, and getResult rebuilds both lists.
      */
     @Override
     protected void onStart() {
+        if (progressDialog != null) progressDialog.dismiss();
         progressDialog = new Dialog(this);
         progressDialog.setCancelable(false);
         progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -160,7 +161,7 @@ public class AddParticipantActivity extends AppCompatActivity
         if(bl == true)
             progressDialog.show();
         else
-            progressDialog.hide();
+            progressDialog.dismiss();
     }
 
     /**

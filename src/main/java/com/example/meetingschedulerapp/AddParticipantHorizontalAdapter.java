@@ -29,9 +29,9 @@ public class AddParticipantHorizontalAdapter extends RecyclerView.Adapter<AddPar
     ArrayList<UserData> mParticipants ;
     ArrayList<UserData> mParticipantsFull ;
     /**
-     * Static, so the last adapter built sets the listener for every instance.
+     * Receives the taps on this adapter's rows.
      */
-    static TickInterface tickInterface;
+    TickInterface tickInterface;
 
 
     public class ViewHolderHorizontal extends RecyclerView.ViewHolder {
@@ -56,8 +56,9 @@ public class AddParticipantHorizontalAdapter extends RecyclerView.Adapter<AddPar
                 @Override
                 public void onClick(View v) {
                     String email;
-                    // getAdapterPosition can be NO_POSITION (-1) while a layout change is pending,
-                    // and get(-1) would throw.
+                    // getAdapterPosition is NO_POSITION (-1) while a layout change is pending; such
+                    // a tap is ignored.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     email = mParticipants.get(getAdapterPosition()).getEmail();
                     if( mParticipants.get(getAdapterPosition()).isSelected() ) {
                         tick.setVisibility(View.GONE);

@@ -28,11 +28,11 @@ class AddParticipantsAdapter extends RecyclerView.Adapter<AddParticipantsAdapter
     public ArrayList<UserData> mParticipants ;
     ArrayList<UserData> mParticipantsFull;
     /**
-     * Static, so every instance shares the listener from the most recent construction.
+     * Receives the taps on this adapter's rows.
      */
-    static CheckboxInterface checkboxInterface;
+    CheckboxInterface checkboxInterface;
 
-    public static class ViewHolder extends RecyclerView.ViewHolder {
+    public class ViewHolder extends RecyclerView.ViewHolder {
         public CheckBox checkbox_participants;
         public TextView user_name;
         public ImageView user_image;
@@ -54,7 +54,9 @@ class AddParticipantsAdapter extends RecyclerView.Adapter<AddParticipantsAdapter
                 @Override
                 public void onClick(View v) {
                     // Passes the position in the currently filtered list. The receiver must index
-                    // that same list. It can be NO_POSITION during pending layout changes.
+                    // that same list. A tap while it is NO_POSITION, during pending layout changes,
+                    // is ignored.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     checkboxInterface.methodForCheckbox(getAdapterPosition());
                 }
             });

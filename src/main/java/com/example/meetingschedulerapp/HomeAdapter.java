@@ -59,11 +59,14 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.ViewHolder> {
 
         //getting the details of the host name
         DocumentReference docRef = db.collection("UserData").document(meeting.getCreator_id());
-        // The host name arrives asynchronously. If the holder is recycled before it returns, the
-        // text lands on whatever row the holder now shows.
+        // The host name arrives asynchronously. The row stays blank until then, and an answer for
+        // a host the recycled holder no longer shows is dropped.
+        holder.meetingHost.setText("");
+        holder.meetingHost.setTag(meeting.getCreator_id());
         docRef.get().addOnSuccessListener(new OnSuccessListener<DocumentSnapshot>() {
             @Override
             public void onSuccess(DocumentSnapshot documentSnapshot) {
+                if (!meeting.getCreator_id().equals(holder.meetingHost.getTag())) return;
                 // getString gives null when the field is absent, which would show "hosted by
                 // null".
                 String hostedBy = documentSnapshot.getString("name");

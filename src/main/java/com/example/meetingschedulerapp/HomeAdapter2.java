@@ -54,7 +54,8 @@ public class HomeAdapter2 extends RecyclerView.Adapter<HomeAdapter2.ViewHolder> 
                 @Override
                 public void onClick(View view) {
                     // getAdapterPosition() may be -1 during layout changes; the receiver uses it
-                    // directly as a list index.
+                    // directly as a list index, so such a tap is ignored.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     st.methodforStatus(getAdapterPosition());
                 }
             });

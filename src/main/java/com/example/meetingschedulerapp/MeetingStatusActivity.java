@@ -322,19 +322,17 @@ public class MeetingStatusActivity extends AppCompatActivity
         awaitedCount.setText(awaitedCount1 + " Awaited");
         rejectedCount.setText(rejectedCount1 + " Rejected");
 
-        for (int i = 0; i < 2; i++) {
-            int total = invite.getInvitedTo().size();
+        int total = invite.getInvitedTo().size();
 
-            // Negative keys cannot clash with slot numbers: -1 carries the rejected count and -2
-            // the awaited count.
-            status_map.put(-1, rejectedCount1);
-            status_key.add(-1);
-            status_map.put(-2, awaitedCount1);
-            status_key.add(-2);
+        // Negative keys cannot clash with slot numbers: -1 carries the rejected count and -2
+        // the awaited count.
+        status_map.put(-1, rejectedCount1);
+        status_key.add(-1);
+        status_map.put(-2, awaitedCount1);
+        status_key.add(-2);
 
-            percentage.add((int) ((((double) rejectedCount1 / total) * 10000)));
-            percentage.add((int) ((((double) awaitedCount1 / total) * 10000)));
-        }
+        percentage.add((int) ((((double) rejectedCount1 / total) * 10000)));
+        percentage.add((int) ((((double) awaitedCount1 / total) * 10000)));
 
         // isScheduled is a nullable Boolean with three states: null means not decided yet, true
         // means scheduled, false means called off, which shows the rejection message instead of

@@ -57,12 +57,16 @@ public class PendingMeetingsAdapter extends RecyclerView.Adapter<PendingMeetings
         holder.meetingMonth.setText(month);
 
 
-        // The host name loads asynchronously. If the holder is recycled before the result arrives,
-        // the name can appear on a different row. A missing name shows as "invited by null".
+        // The host name loads asynchronously. The row stays blank until then, and an answer for a
+        // host the recycled holder no longer shows is dropped. A missing name shows as
+        // "invited by null".
+        holder.meetingHost.setText("");
+        holder.meetingHost.setTag(inv.getCreator_id());
         db.collection("UserData").document(inv.getCreator_id()).get().addOnSuccessListener(
                 new OnSuccessListener<DocumentSnapshot>() {
                     @Override
                     public void onSuccess(DocumentSnapshot documentSnapshot) {
+                        if (!inv.getCreator_id().equals(holder.meetingHost.getTag())) return;
                         String hostName = documentSnapshot.getString("name");
                         holder.meetingHost.setText("invited by " + hostName);
                     }
@@ -102,8 +106,9 @@ public class PendingMeetingsAdapter extends RecyclerView.Adapter<PendingMeetings
             pendEntireUserClick.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // getAdapterPosition can return NO_POSITION (-1) during a layout change. The
-                    // listener receives that value unchecked.
+                    // getAdapterPosition can return NO_POSITION (-1) during a layout change; such a
+                    // tap is ignored.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     listener.methodForPending(getAdapterPosition());
                 }
             });

@@ -131,12 +131,12 @@ public class SuggestTimeSlotsActivity extends AppCompatActivity {
         } else {
             time = "AM";
         }
-        // Calendar.HOUR is the 12-hour field, so 12 noon and midnight show as 00 here, unlike the
-        // picker path below.
+        // Calendar.HOUR is the 12-hour field, so noon is shown as 12 here, as the picker path
+        // below does, and midnight as 00.
         String slotChosen = String.format
                 (Locale.getDefault(),
                         "  till %02d:%02d %s",
-                        calendar.get(Calendar.HOUR), calendar.get(Calendar.MINUTE), time);
+                        calendar.get(Calendar.HOUR_OF_DAY) == 12 ? 12 : calendar.get(Calendar.HOUR), calendar.get(Calendar.MINUTE), time);
         dateText = dateText.concat(slotChosen);
         text2.setText(dateText);
         // The adapter keeps the same list that is later sent through getSlotsMap, so the rows
@@ -293,7 +293,25 @@ public class SuggestTimeSlotsActivity extends AppCompatActivity {
                                     Intent intent = new Intent(SuggestTimeSlotsActivity.this, ScheduledMeetingsActivity.class);
                                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                     startActivity(intent);
-
+                                    // Runs only once the invite is stored, so no one is
+                                    // invited to a meeting that failed to save.
+                                    if (participants_list != null && !participants_list.isEmpty()) {
+                                        String title = FirebaseAuth.getInstance().getCurrentUser().getDisplayName() + " has invited you";
+                                        Notify notify = new Notify(getUserToken(participants_list), title, mtitle);
+                                        notify.execute();
+                                        //Storing Participants in Shared Data
+                                        recentParticipantDB = new TinyDB(getApplicationContext());
+                                        ArrayList<Object> temp = new ArrayList<>();
+                                        // Sorting relies on UserData's natural ordering; the
+                                        // selection flags are cleared before saving so later
+                                        // screens don't start with these users ticked.
+                                        Collections.sort(participants_list);
+                                        for (UserData it : participants_list) {
+                                            it.setSelected(false);
+                                            temp.add(it);
+                                        }
+                                        recentParticipantDB.putListObject("recentParticipantsDB", temp);
+                                    }
                                 }
                             })
                             .addOnFailureListener(new OnFailureListener() {
@@ -305,26 +323,6 @@ public class SuggestTimeSlotsActivity extends AppCompatActivity {
                                 }
                             });
 
-                    // Runs right after the write is queued, without waiting for the result, so
-                    // notifications and the recent-participants list are saved even if the insert
-                    // fails.
-                    if (participants_list != null && !participants_list.isEmpty()) {
-                        String title = FirebaseAuth.getInstance().getCurrentUser().getDisplayName() + " has invited you";
-                        Notify notify = new Notify(getUserToken(participants_list), title, mtitle);
-                        notify.execute();
-                        //Storing Participants in Shared Data
-                        recentParticipantDB = new TinyDB(getApplicationContext());
-                        ArrayList<Object> temp = new ArrayList<>();
-                        // Sorting relies on UserData's natural ordering; the selection flags are
-                        // cleared before saving so later screens don't start with these users
-                        // ticked.
-                        Collections.sort(participants_list);
-                        for (UserData it : participants_list) {
-                            it.setSelected(false);
-                            temp.add(it);
-                        }
-                        recentParticipantDB.putListObject("recentParticipantsDB", temp);
-                    }
                 }
             }
         });

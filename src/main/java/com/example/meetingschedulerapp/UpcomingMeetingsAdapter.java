@@ -64,10 +64,14 @@ public class UpcomingMeetingsAdapter extends RecyclerView.Adapter<UpcomingMeetin
         // A null creator id would make document() throw, so every invite must have one.
         String creator_id = invite.getCreator_id();
         // The host name is fetched for every bind, including rebinds after scrolling. Until the
-        // fetch succeeds, or if it fails, the host text keeps whatever it held before.
+        // fetch succeeds, or if it fails, the host text stays blank, and an answer for a host the
+        // recycled holder no longer shows is dropped.
+        holder.meetingHost.setText("");
+        holder.meetingHost.setTag(creator_id);
         db.collection("UserData").document(creator_id).get().addOnSuccessListener(new OnSuccessListener<DocumentSnapshot>() {
             @Override
             public void onSuccess(DocumentSnapshot documentSnapshot) {
+                if (!creator_id.equals(holder.meetingHost.getTag())) return;
                 // If the user document has no "name" field, getString returns null and the row
                 // shows "hosted by null".
                 String creator_name = documentSnapshot.getString("name");

@@ -66,11 +66,12 @@ public abstract class AppFixture {
 
     private final TimeZone zone = TimeZone.getDefault();
 
-    /** Moves the local time zone so that it is now the given hour here. */
-    public static void atLocalHour(int hour) {
-        int utcHour = (int) (System.currentTimeMillis() / 3600000L % 24);
-        int offset = hour - utcHour;
-        TimeZone.setDefault(TimeZone.getTimeZone(String.format(Locale.US, "GMT%s%02d:00", offset < 0 ? "-" : "+", Math.abs(offset))));
+    /** Moves the local time zone so that it is now the given hour and minute here. */
+    public static void atLocalTime(int hour, int minute) {
+        int utcMinute = (int) (System.currentTimeMillis() / 60000L % 1440);
+        int offset = hour * 60 + minute - utcMinute;
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format(Locale.US, "GMT%s%02d:%02d",
+                offset < 0 ? "-" : "+", Math.abs(offset) / 60, Math.abs(offset) % 60)));
     }
 
     private static void clearStatic(Class<?> type, String name) throws Exception {

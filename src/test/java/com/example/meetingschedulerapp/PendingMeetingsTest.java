@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -51,5 +52,34 @@ public class PendingMeetingsTest extends AppFixture {
         assertEquals(InvitationReply.class.getName(), reply.getComponent().getClassName());
         assertEquals(title, ((Invite) reply.getParcelableExtra("invitation")).getM_title());
         assertEquals(View.GONE, activity.findViewById(R.id.pending_empty_condition).getVisibility());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aReboundRowShowsOnlyItsOwnHost() {
+        String hema = user("Hema");
+        String kiran = user("Kiran");
+        String ravi = user("Ravi");
+        storeInvite(hema, "From Hema", midnight(1), Map.of(hema, 1, ravi, 0), Map.of("2", List.of(hema)), null, null);
+        storeInvite(kiran, "From Kiran", midnight(2), Map.of(kiran, 1, ravi, 0), Map.of("2", List.of(kiran)), null, null);
+        ScheduledMeetingsActivity activity = start(ScheduledMeetingsActivity.class, new Intent());
+        ((BottomNavigationView) activity.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.nav_pending);
+        idle();
+        RecyclerView list = activity.findViewById(R.id.r_pending);
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter();
+        RecyclerView.ViewHolder reused = adapter.createViewHolder(list, 0);
+        adapter.bindViewHolder(reused, 0);
+        idle();
+        String own = text(reused.itemView, R.id.pending_meeting_host);
+
+        // Bound to the other host's invite and back before the lookups answer: that late answer is
+        // dropped.
+        adapter.bindViewHolder(reused, 1);
+        assertEquals("", text(reused.itemView, R.id.pending_meeting_host));
+        adapter.bindViewHolder(reused, 0);
+        shadowOf(Looper.getMainLooper()).runOneTask();
+        assertEquals("", text(reused.itemView, R.id.pending_meeting_host));
+        idle();
+        assertEquals(own, text(reused.itemView, R.id.pending_meeting_host));
     }
 }

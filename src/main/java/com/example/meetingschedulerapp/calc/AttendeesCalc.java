@@ -151,15 +151,15 @@ public class AttendeesCalc {
 
         Calendar now = Calendar.getInstance();
         int hour = now.get(Calendar.HOUR_OF_DAY);
-        // Slots are half-hour intervals starting at 09:00; after hours maps to the last slot
+        // Slots are half-hour intervals starting at 09:00; after hours maps past the last slot
         int slot = 0;
         if (hour >= 9 && hour < 19) {
-            // Only the hour is used. For example, 14:45 gives (14-9)*2 = 10, the 14:00 slot, and
-            // 14:15 gives the same.
-            slot = (hour - 9) * 2;
+            // For example, 14:15 gives (14-9)*2 = 10, the 14:00 slot, and 14:45 gives 11.
+            slot = (hour - 9) * 2 + now.get(Calendar.MINUTE) / 30;
         } else if (hour >= 9) {
-            // Hours before 9 fall through and keep slot 0.
-            slot = 19;
+            // Hours before 9 fall through and keep slot 0; from 19:00 every slot, 19 included, has
+            // passed.
+            slot = 20;
         }
 
         return slot;

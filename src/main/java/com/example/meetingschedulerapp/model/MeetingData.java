@@ -3,8 +3,8 @@
  * callbacks. Each method starts an asynchronous query. The UserData lookups are one-shot gets that
  * report once, while the invite queries attach snapshot listeners that call back again on every
  * change and are never removed here. Callers usually get showProgress(true), then
- * showProgress(false) and a QuerySnapshot through getResult. Day boundaries come from local
- * midnight, and the signed-in user's UID limits the invite queries.
+ * showProgress(false) and, unless the query failed, a QuerySnapshot through getResult. Day
+ * boundaries come from local midnight, and the signed-in user's UID limits the invite queries.
  */
 package com.example.meetingschedulerapp.model;
 
@@ -25,6 +25,7 @@ import com.google.firebase.firestore.QueryDocumentSnapshot;
 import com.google.firebase.firestore.QuerySnapshot;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
@@ -66,7 +67,7 @@ public class MeetingData {
     }
 
     /**
-     * On failure this only logs, and neither showProgress(false) nor getResult is called.
+     * On failure this clears progress and logs; getResult is not called.
      */
     public void getAllUsers(Callbacks callbacks) {
         callbacks.showProgress(true);
@@ -82,6 +83,7 @@ public class MeetingData {
                             callbacks.showProgress(false);
                             callbacks.getResult(querySnapshot);
                         } else {
+                            callbacks.showProgress(false);
                             Log.e("Constraints", "Error getting documents.", task.getException());
                         }
                     }
@@ -101,6 +103,7 @@ public class MeetingData {
                     callbacks.showProgress(false);
                     callbacks.getResult(querySnapshot);
                 } else {
+                    callbacks.showProgress(false);
                     Log.e("Constraints", "Error getting documents.", task.getException());
                 }
             }
@@ -120,6 +123,7 @@ public class MeetingData {
                     callbacks.showProgress(false);
                     callbacks.getResult(querySnapshot);
                 } else {
+                    callbacks.showProgress(false);
                     Log.e("Constraints", "Error getting documents.", task.getException());
                 }
             }
@@ -130,8 +134,8 @@ public class MeetingData {
     // accepted scheduled meetings mark their chosen slot as busy
     public void getBusySlotsOfUser(SlotsCallBack callbacks, String f_id, Timestamp ts, HashMap<String, ArrayList<String>> BusySlots, HashMap<String, ArrayList<String>> maybeBusySlots) {
         // The window is [ts, ts + 86,400,000 ms), so passing a day's midnight covers exactly that
-        // day. The listener stays attached and, on every event, appends to the caller's maps
-        // without clearing them.
+        // day. The listener stays attached and, on every event, takes this user out of the
+        // caller's maps before adding the user again from the new snapshot.
         db.collection("invites").whereArrayContains("participants", f_id).whereGreaterThanOrEqualTo("m_dateTime", ts).whereLessThan("m_dateTime", new Timestamp(new Date(ts.toDate().getTime() + 24 * 60 * 60 * 1000))).addSnapshotListener(new EventListener<QuerySnapshot>() {
             @Override
             public void onEvent(QuerySnapshot snapshots, FirebaseFirestoreException e) {
@@ -139,6 +143,12 @@ public class MeetingData {
                 if (e != null) {
                     Log.e("err", e.toString());
                     return;
+                }
+                // Other users' listeners share these maps, so only this user's entries go, and a
+                // slot left with nobody is dropped.
+                for (HashMap<String, ArrayList<String>> map : Arrays.asList(BusySlots, maybeBusySlots)) {
+                    map.values().forEach(list -> list.removeIf(f_id::equals));
+                    map.values().removeIf(ArrayList::isEmpty);
                 }
                 ArrayList<Invite> invites = new ArrayList<>();
                 if (snapshots != null) {
@@ -203,11 +213,10 @@ public class MeetingData {
                     @Override
                     public void onEvent(QuerySnapshot snapshots, FirebaseFirestoreException e) {
                         if (e != null) {
+                            callbacks.showProgress(false);
                             Log.e("err", e.toString());
                             return;
                         }
-                        // Only a successful event clears progress; an error leaves it in the state
-                        // last set.
                         callbacks.showProgress(false);
                         callbacks.getResult(snapshots);
                     }
@@ -228,13 +237,12 @@ public class MeetingData {
                 .addSnapshotListener(new EventListener<QuerySnapshot>() {
                     @Override
                     public void onEvent(QuerySnapshot snapshots, FirebaseFirestoreException e) {
-                        // Here only the error path clears progress; successful events deliver
-                        // results without calling showProgress(false).
                         if (e != null) {
                             callbacks.showProgress(false);
                             Log.e("err", e.toString());
                             return;
                         }
+                        callbacks.showProgress(false);
                         callbacks.getResult(snapshots);
                     }
                 });
@@ -276,6 +284,7 @@ public class MeetingData {
                     @Override
                     public void onEvent(QuerySnapshot snapshots, FirebaseFirestoreException e) {
                         if (e != null) {
+                            callbacks.showProgress(false);
                             Log.e("err", e.toString());
                             return;
                         }
@@ -299,6 +308,7 @@ public class MeetingData {
                     @Override
                     public void onEvent(QuerySnapshot snapshots, FirebaseFirestoreException e) {
                         if (e != null) {
+                            callbacks.showProgress(false);
                             Log.e("err", e.toString());
                             return;
                         }

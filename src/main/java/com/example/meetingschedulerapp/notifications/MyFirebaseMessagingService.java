@@ -73,7 +73,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             // Title and body are null when the payload lacks them, and they are passed on
             // unchanged.
             displayNotification(getApplicationContext(), title, body);
-            Log.w("FIREBASE_MSG", message.getNotification().getTitle());
+            Log.w("FIREBASE_MSG", String.valueOf(message.getNotification().getTitle()));
 
             // insert the notification
              new NotifyRepository(getApplication()).insert(

@@ -1,6 +1,6 @@
 package com.example.meetingschedulerapp.calc;
 
-import static com.example.meetingschedulerapp.AppFixture.atLocalHour;
+import static com.example.meetingschedulerapp.AppFixture.atLocalTime;
 import static com.example.meetingschedulerapp.AppFixture.midnight;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -67,10 +67,15 @@ public class AttendeesCalcTest extends AppFixture {
 
     @Test
     public void aScheduledMeetingIsUpcomingUntilItsSlotOrDayHasPassed() {
-        atLocalHour(14);
+        atLocalTime(14, 10);
         Map<String, Integer> replies = Map.of("a", 1);
         assertFalse(new AttendeesCalc(invite("a", replies, midnight(0), true, "9")).MeetingUpcoming());
         assertTrue(new AttendeesCalc(invite("a", replies, midnight(0), true, "10")).MeetingUpcoming());
+        atLocalTime(14, 40);
+        assertFalse(new AttendeesCalc(invite("a", replies, midnight(0), true, "10")).MeetingUpcoming());
+        assertTrue(new AttendeesCalc(invite("a", replies, midnight(0), true, "11")).MeetingUpcoming());
+        atLocalTime(20, 10);
+        assertFalse(new AttendeesCalc(invite("a", replies, midnight(0), true, "19")).MeetingUpcoming());
         assertFalse(new AttendeesCalc(invite("a", replies, midnight(-1), true, "19")).MeetingUpcoming());
         assertTrue(new AttendeesCalc(invite("a", replies, midnight(1), true, "0")).MeetingUpcoming());
         assertTrue(new AttendeesCalc(invite("a", replies, midnight(-1), null, null)).MeetingUpcoming());
@@ -80,9 +85,9 @@ public class AttendeesCalcTest extends AppFixture {
     @Test
     public void thePresentSlotFollowsTheHourWithinOfficeHours() {
         AttendeesCalc calc = new AttendeesCalc(invite("a", Map.of("a", 1), midnight(0), null, null));
-        int[][] hourToSlot = {{7, 0}, {9, 0}, {14, 10}, {18, 18}, {19, 19}, {22, 19}};
+        int[][] hourToSlot = {{7, 0}, {9, 0}, {14, 10}, {18, 18}, {19, 20}, {22, 20}};
         for (int[] pair : hourToSlot) {
-            atLocalHour(pair[0]);
+            atLocalTime(pair[0], 10);
             assertEquals("hour " + pair[0], pair[1], calc.getPresentSlot());
         }
     }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertEquals;
 
 import com.example.meetingschedulerapp.AppFixture;
 import com.google.firebase.Timestamp;
+import com.google.firebase.firestore.FirebaseFirestore;
 
 import org.junit.Test;
 
@@ -21,7 +22,7 @@ public class MeetingDataTest extends AppFixture {
     @Test
     public void busySlotsOfADayComeFromScheduledAndUndecidedInvites() {
         String u = "kiran";
-        storeInvite("hema", "undecided", midnight(1), Map.of("hema", 1, u, 0), Map.of("1", List.of("hema"), "3", List.of("hema")), null, null);
+        String undecided = storeInvite("hema", "undecided", midnight(1), Map.of("hema", 1, u, 0), Map.of("1", List.of("hema"), "3", List.of("hema")), null, null);
         storeInvite("hema", "accepted, undecided", midnight(1), Map.of("hema", 1, u, 1), Map.of("11", List.of("hema", u)), null, null);
         storeInvite("hema", "scheduled", midnight(1) + 3600000L, Map.of("hema", 1, u, 1), Map.of("5", List.of("hema", u)), true, "5");
         storeInvite("hema", "rejected", midnight(1), Map.of("hema", 1, u, -1), Map.of("7", List.of("hema")), null, null);
@@ -31,11 +32,20 @@ public class MeetingDataTest extends AppFixture {
 
         HashMap<String, ArrayList<String>> busy = new HashMap<>();
         HashMap<String, ArrayList<String>> maybe = new HashMap<>();
+        // Another participant's listener shares the maps.
+        maybe.put("3", new ArrayList<>(List.of("hema")));
         final int[] calls = {0};
         new MeetingData().getBusySlotsOfUser(() -> calls[0]++, u, new Timestamp(new Date(midnight(1))), busy, maybe);
         idle();
         assertEquals(1, calls[0]);
         assertEquals(Map.of("5", List.of(u)), busy);
-        assertEquals(Map.of("1", List.of(u), "3", List.of(u), "11", List.of(u)), maybe);
+        assertEquals(Map.of("1", List.of(u), "3", List.of("hema", u), "11", List.of(u)), maybe);
+
+        // The listener hears the reply and marks the day anew, without the slots the user declined.
+        FirebaseFirestore.getInstance().collection("invites").document(undecided).update("invitedTo." + u, -1);
+        idle();
+        assertEquals(2, calls[0]);
+        assertEquals(Map.of("5", List.of(u)), busy);
+        assertEquals(Map.of("3", List.of("hema"), "11", List.of(u)), maybe);
     }
 }

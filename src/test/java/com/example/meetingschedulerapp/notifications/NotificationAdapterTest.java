@@ -1,6 +1,6 @@
 package com.example.meetingschedulerapp.notifications;
 
-import static com.example.meetingschedulerapp.AppFixture.atLocalHour;
+import static com.example.meetingschedulerapp.AppFixture.atLocalTime;
 import static org.junit.Assert.assertEquals;
 
 import android.widget.FrameLayout;
@@ -21,7 +21,7 @@ public class NotificationAdapterTest extends AppFixture {
 
     @Test
     public void timesReadRelativeToNow() {
-        atLocalHour(14);
+        atLocalTime(14, 10);
         long now = System.currentTimeMillis();
         long hour = 3600000L;
         long day = 24 * hour;
