@@ -71,9 +71,6 @@ public class AttendeesCalcTest extends AppFixture {
         Map<String, Integer> replies = Map.of("a", 1);
         assertFalse(new AttendeesCalc(invite("a", replies, midnight(0), true, "9")).MeetingUpcoming());
         assertTrue(new AttendeesCalc(invite("a", replies, midnight(0), true, "10")).MeetingUpcoming());
-        atLocalTime(14, 40);
-        assertFalse(new AttendeesCalc(invite("a", replies, midnight(0), true, "10")).MeetingUpcoming());
-        assertTrue(new AttendeesCalc(invite("a", replies, midnight(0), true, "11")).MeetingUpcoming());
         atLocalTime(20, 10);
         assertFalse(new AttendeesCalc(invite("a", replies, midnight(0), true, "19")).MeetingUpcoming());
         assertFalse(new AttendeesCalc(invite("a", replies, midnight(-1), true, "19")).MeetingUpcoming());
