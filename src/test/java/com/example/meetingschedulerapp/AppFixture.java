@@ -5,6 +5,7 @@
  */
 package com.example.meetingschedulerapp;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -127,6 +128,28 @@ public abstract class AppFixture {
                 View.MeasureSpec.makeMeasureSpec(window.getHeight(), View.MeasureSpec.EXACTLY));
         window.layout(0, 0, window.getWidth(), window.getHeight());
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /**
+     * Binds a spare holder of the list to row 0, then to row 1 and back before the host lookups
+     * answer: the host view stays blank until the row's own lookup answers, and row 1's late answer
+     * is dropped. Returns the host the row then shows.
+     */
+    @SuppressWarnings("unchecked")
+    public static String hostOfAReboundRow(RecyclerView list, int hostId) {
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter();
+        RecyclerView.ViewHolder reused = adapter.createViewHolder(list, 0);
+        adapter.bindViewHolder(reused, 0);
+        idle();
+        String own = text(reused.itemView, hostId);
+        adapter.bindViewHolder(reused, 1);
+        assertEquals("", text(reused.itemView, hostId));
+        adapter.bindViewHolder(reused, 0);
+        shadowOf(Looper.getMainLooper()).runOneTask();
+        assertEquals("", text(reused.itemView, hostId));
+        idle();
+        assertEquals(own, text(reused.itemView, hostId));
+        return own;
     }
 
     /** Signs in through the start screen, as a user does; returns the uid. */

@@ -1,10 +1,8 @@
 package com.example.meetingschedulerapp;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,7 +17,6 @@ import java.util.Map;
 public class UpcomingMeetingsTest extends AppFixture {
 
     @Test
-    @SuppressWarnings("unchecked")
     public void listsScheduledMeetingsFromTomorrowOn() {
         String hema = user("Hema");
         String kiran = user("Kiran");
@@ -41,18 +38,6 @@ public class UpcomingMeetingsTest extends AppFixture {
         assertEquals("Attendees: 3", text(first, R.id.upcoming_meeting_attendees));
         assertEquals("Later", text(row(list, 1), R.id.upcoming_meeting_title));
         assertEquals(View.GONE, activity.findViewById(R.id.upcoming_empty_condition).getVisibility());
-
-        // A holder rebound before the host lookups answer shows only its own meeting's host.
-        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter();
-        RecyclerView.ViewHolder reused = adapter.createViewHolder(list, 0);
-        adapter.bindViewHolder(reused, 0);
-        idle();
-        adapter.bindViewHolder(reused, 1);
-        assertEquals("", text(reused.itemView, R.id.upcoming_meeting_host));
-        adapter.bindViewHolder(reused, 0);
-        shadowOf(Looper.getMainLooper()).runOneTask();
-        assertEquals("", text(reused.itemView, R.id.upcoming_meeting_host));
-        idle();
-        assertEquals("hosted by Hema", text(reused.itemView, R.id.upcoming_meeting_host));
+        assertEquals("hosted by Hema", hostOfAReboundRow(list, R.id.upcoming_meeting_host));
     }
 }
