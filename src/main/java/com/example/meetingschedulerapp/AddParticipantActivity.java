@@ -191,7 +191,7 @@ public class AddParticipantActivity extends AppCompatActivity
         cAllUsers = mAllUsers;
 
         mLayoutManager = new LinearLayoutManager(AddParticipantActivity.this);
-        mAdapter = new AddParticipantsAdapter(AddParticipantActivity.this, cAllUsers, (CheckboxInterface) AddParticipantActivity.this);
+        mAdapter = new AddParticipantsAdapter(AddParticipantActivity.this, cAllUsers, AddParticipantActivity.this);
 
         mRecyclerView.setHasFixedSize(true);
         mRecyclerView.setLayoutManager(mLayoutManager);

@@ -46,7 +46,7 @@ public class AddParticipantHorizontalAdapter extends RecyclerView.Adapter<AddPar
             super(itemView);
             tick = itemView.findViewById(R.id.tick);
             user_image_horizontal = itemView.findViewById(R.id.user_image_horizontal);
-            user_name = (TextView) itemView.findViewById(R.id.user_name_horizontal);
+            user_name = itemView.findViewById(R.id.user_name_horizontal);
             entireUserClickHori = itemView.findViewById(R.id.entire_user_click_hori);
 
             // The tick is shown or hidden here at once, from the state before the tap. The

@@ -46,8 +46,8 @@ class AddParticipantsAdapter extends RecyclerView.Adapter<AddParticipantsAdapter
         public ViewHolder(View itemView)
         {
             super(itemView);
-            checkbox_participants = (CheckBox) itemView.findViewById(R.id.checkbox_participants);
-            user_name = (TextView) itemView.findViewById(R.id.user_name);
+            checkbox_participants = itemView.findViewById(R.id.checkbox_participants);
+            user_name = itemView.findViewById(R.id.user_name);
             user_image = itemView.findViewById(R.id.user_image);
             entireUserClick = itemView.findViewById(R.id.entire_user_click);
             entireUserClick.setOnClickListener(new View.OnClickListener() {

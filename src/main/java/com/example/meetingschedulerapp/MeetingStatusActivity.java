@@ -311,7 +311,7 @@ public class MeetingStatusActivity extends AppCompatActivity
             // position.
             status_map.put(i, accepted);
             status_key.add(i);
-            percentage.add((int) ((accepted.doubleValue() / (double) total) * 10000));
+            percentage.add((int) ((accepted.doubleValue() / total) * 10000));
         }
 
         //Add rejection status and awaited status in slot

@@ -27,7 +27,7 @@ public class MeetingStatusAdapter extends RecyclerView.Adapter<MeetingStatusAdap
     ArrayList<Integer> percentage, status_key;
     HashMap<Integer,Integer> status_map;
     Integer scheduled_slot_num;
-    com.example.meetingschedulerapp.interfaces.meetingstatusinterface listener;
+    meetingstatusinterface listener;
     SlotParticipants slotParticipants;
     Boolean is_scheduled;
     /**

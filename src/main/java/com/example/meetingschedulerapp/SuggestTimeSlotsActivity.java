@@ -82,7 +82,7 @@ public class SuggestTimeSlotsActivity extends AppCompatActivity {
         ImageView imageView = findViewById(R.id.calendar);
         participantsTextView = findViewById(R.id.participants2);
         participants_list = new ArrayList<>();
-        onlyme = (boolean) getIntent().getBooleanExtra("OnlyMe", false);
+        onlyme = getIntent().getBooleanExtra("OnlyMe", false);
         if (onlyme) {
             text.setVisibility(View.GONE);
             text2.setVisibility(View.GONE);
@@ -108,7 +108,7 @@ public class SuggestTimeSlotsActivity extends AppCompatActivity {
         progressDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         progressDialog.setContentView(R.layout.dialog_progress);
         final ArrayList<Integer> selectedSlots = Objects.requireNonNull(getIntent().getIntegerArrayListExtra("selected_slots"));
-        final long selectedDate = (long) getIntent().getLongExtra("mDate", 0);
+        final long selectedDate = getIntent().getLongExtra("mDate", 0);
         Timestamp mDate = new Timestamp(new Date(selectedDate));
         final long hour = 3600000;
 

@@ -160,7 +160,7 @@ public class MeetingData {
                         // maybeBusySlots["1"] and ["3"]. The code unboxes get(f_id), so the user
                         // is expected to have an entry.
                         if (!(s_invite.getInvitedTo().get(f_id) == -1 || s_invite.getScheduled() != null)) {
-                            for (Map.Entry entry : s_invite.getSlot().entrySet()) {
+                            for (Map.Entry<String, ArrayList<String>> entry : s_invite.getSlot().entrySet()) {
                                 ArrayList<String> list;
                                 // Creates the list the first time a key is seen and otherwise
                                 // appends, so a user appears once for each invite that offers that
@@ -171,7 +171,7 @@ public class MeetingData {
                                     list = maybeBusySlots.get(entry.getKey());
                                 }
                                 list.add(f_id);
-                                maybeBusySlots.put((String) entry.getKey(), list);
+                                maybeBusySlots.put(entry.getKey(), list);
                                 Log.w("MAYBEBUSYSLOTS", String.valueOf(s_invite));
                             }
                         } else {
