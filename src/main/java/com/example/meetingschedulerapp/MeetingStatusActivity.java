@@ -161,8 +161,7 @@ public class MeetingStatusActivity extends AppCompatActivity
                     }
                 }
                 if(!attendeesWhoAccepted.isEmpty()) {
-                    // 3 is BottomSheetBehavior.STATE_EXPANDED.
-                    bottomSheetForAttendees.setState(3);
+                    bottomSheetForAttendees.setState(BottomSheetBehavior.STATE_EXPANDED);
                     bottomSheetLayoutManager = new LinearLayoutManager(MeetingStatusActivity.this);
                     // Sorting relies on UserData's own ordering.
                     Collections.sort(attendeesWhoAccepted);
@@ -171,8 +170,7 @@ public class MeetingStatusActivity extends AppCompatActivity
                     bottomSheetRecyclerView.setLayoutManager(bottomSheetLayoutManager);
                     bottomSheetRecyclerView.setAdapter(bottomSheetAdapter);
                 } else {
-                    // 4 is BottomSheetBehavior.STATE_COLLAPSED.
-                    bottomSheetForAttendees.setState(4);
+                    bottomSheetForAttendees.setState(BottomSheetBehavior.STATE_COLLAPSED);
                     Toast.makeText(MeetingStatusActivity.this, "No Participants in this list", Toast.LENGTH_LONG).show();
                 }
             }
@@ -191,7 +189,7 @@ public class MeetingStatusActivity extends AppCompatActivity
                     }
                 }
                 if(!attendeesWhoAreAwaited.isEmpty()) {
-                    bottomSheetForAttendees.setState(3);
+                    bottomSheetForAttendees.setState(BottomSheetBehavior.STATE_EXPANDED);
                     bottomSheetLayoutManager = new LinearLayoutManager(MeetingStatusActivity.this);
                     Collections.sort(attendeesWhoAreAwaited);
                     bottomSheetAdapter = new BottomSheetAdapter(MeetingStatusActivity.this, attendeesWhoAreAwaited); //arraylist of users
@@ -199,7 +197,7 @@ public class MeetingStatusActivity extends AppCompatActivity
                     bottomSheetRecyclerView.setLayoutManager(bottomSheetLayoutManager);
                     bottomSheetRecyclerView.setAdapter(bottomSheetAdapter);
                 } else {
-                    bottomSheetForAttendees.setState(4);
+                    bottomSheetForAttendees.setState(BottomSheetBehavior.STATE_COLLAPSED);
                     Toast.makeText(MeetingStatusActivity.this, "No Participants in this list", Toast.LENGTH_LONG).show();
                 }
             }
@@ -218,7 +216,7 @@ public class MeetingStatusActivity extends AppCompatActivity
                     }
                 }
                 if (!attendeesWhoRejected.isEmpty()) {
-                    bottomSheetForAttendees.setState(3);
+                    bottomSheetForAttendees.setState(BottomSheetBehavior.STATE_EXPANDED);
                     bottomSheetLayoutManager = new LinearLayoutManager(MeetingStatusActivity.this);
                     Collections.sort(attendeesWhoRejected);
                     bottomSheetAdapter = new BottomSheetAdapter(MeetingStatusActivity.this, attendeesWhoRejected); //arraylist of users
@@ -226,8 +224,7 @@ public class MeetingStatusActivity extends AppCompatActivity
                     bottomSheetRecyclerView.setLayoutManager(bottomSheetLayoutManager);
                     bottomSheetRecyclerView.setAdapter(bottomSheetAdapter);
                 } else {
-                    // 5 is BottomSheetBehavior.STATE_HIDDEN.
-                    bottomSheetForAttendees.setState(5);
+                    bottomSheetForAttendees.setState(BottomSheetBehavior.STATE_HIDDEN);
                     Toast.makeText(MeetingStatusActivity.this, "No Participants in this list", Toast.LENGTH_LONG).show();
                 }
             }
@@ -236,7 +233,7 @@ public class MeetingStatusActivity extends AppCompatActivity
         cancelBottomSheet.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                bottomSheetForAttendees.setState(5);
+                bottomSheetForAttendees.setState(BottomSheetBehavior.STATE_HIDDEN);
             }
         });
 
@@ -489,14 +486,14 @@ public class MeetingStatusActivity extends AppCompatActivity
             }
         }
         if(!attendeesInThisSlot.isEmpty()) {
-            bottomSheetForAttendees.setState(3);
+            bottomSheetForAttendees.setState(BottomSheetBehavior.STATE_EXPANDED);
             bottomSheetLayoutManager = new LinearLayoutManager(MeetingStatusActivity.this);
             bottomSheetAdapter = new BottomSheetAdapter(MeetingStatusActivity.this, attendeesInThisSlot); //arraylist of users
             bottomSheetRecyclerView.setHasFixedSize(true);
             bottomSheetRecyclerView.setLayoutManager(bottomSheetLayoutManager);
             bottomSheetRecyclerView.setAdapter(bottomSheetAdapter);
         } else {
-            bottomSheetForAttendees.setState(4);
+            bottomSheetForAttendees.setState(BottomSheetBehavior.STATE_COLLAPSED);
             Toast.makeText(MeetingStatusActivity.this, "No Participants in this list", Toast.LENGTH_LONG).show();
         }
     }

@@ -95,7 +95,7 @@ public class PendingMeetings extends Fragment implements Callbacks, PendingInter
                 if (inviteProto.getScheduled() == null && attendeesCalc.wasInvited())
                     inviteData.add(inviteProto);
             }
-            Log.w("Pending Meetings", String.valueOf(inviteProto));
+            Log.w(TAG, String.valueOf(inviteProto));
 
         }
 

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.format.DateUtils;
 import android.util.Log;
 import android.view.View;
 import android.view.Window;
@@ -110,7 +111,7 @@ public class SuggestTimeSlotsActivity extends AppCompatActivity {
         final ArrayList<Integer> selectedSlots = Objects.requireNonNull(getIntent().getIntegerArrayListExtra("selected_slots"));
         final long selectedDate = getIntent().getLongExtra("mDate", 0);
         Timestamp mDate = new Timestamp(new Date(selectedDate));
-        final long hour = 3600000;
+        final long hour = DateUtils.HOUR_IN_MILLIS;
 
         // Default deadline: 5 hours before the meeting, or 1 ms before it when the meeting starts
         // within 9 hours. For example, a meeting 20 hours away gets a deadline 15 hours away, and

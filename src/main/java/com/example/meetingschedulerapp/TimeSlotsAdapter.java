@@ -47,7 +47,7 @@ public class TimeSlotsAdapter extends RecyclerView.Adapter<TimeSlotsAdapter.Time
     public void onBindViewHolder(@NonNull TimeSlotsViewHolder holder, int position) {
         SlotsCalc slotsCalc = new SlotsCalc();
         holder.slot_time.setText(slotsCalc.getSlotTime(position));
-        holder.card_time_slot.setCardBackgroundColor(Color.parseColor("#FFFFFF"));
+        holder.card_time_slot.setCardBackgroundColor(Color.WHITE);
         holder.slot_desc.setText("Available");
         // Keys are slot positions as strings; a slot in both maps shows as not available.
         if (notAvailableTimeSlots.containsKey(String.valueOf(position))) {

@@ -8,6 +8,7 @@
  */
 package com.example.meetingschedulerapp.model;
 
+import android.text.format.DateUtils;
 import android.util.Log;
 
 import com.example.meetingschedulerapp.interfaces.Callbacks;
@@ -60,9 +61,8 @@ public class MeetingData {
         calendar.set(Calendar.MINUTE, 0);
         calendar.set(Calendar.SECOND, 0);
         calendar.set(Calendar.MILLISECOND, 0);
-        // 24*60*60*1000 = 86,400,000 ms is added to today's midnight; the product fits in an int
-        // before it widens to long.
-        long ts = calendar.getTimeInMillis() + 24 * 60 * 60 * 1000;
+        // One day is added to today's midnight.
+        long ts = calendar.getTimeInMillis() + DateUtils.DAY_IN_MILLIS;
         return new Timestamp(new Date(ts));
     }
 
@@ -133,10 +133,10 @@ public class MeetingData {
     // Collects the user's slots for the given day: pending invites mark every offered slot as maybe busy,
     // accepted scheduled meetings mark their chosen slot as busy
     public void getBusySlotsOfUser(SlotsCallBack callbacks, String f_id, Timestamp ts, HashMap<String, ArrayList<String>> BusySlots, HashMap<String, ArrayList<String>> maybeBusySlots) {
-        // The window is [ts, ts + 86,400,000 ms), so passing a day's midnight covers exactly that
+        // The window is [ts, ts + one day), so passing a day's midnight covers exactly that
         // day. The listener stays attached and, on every event, takes this user out of the
         // caller's maps before adding the user again from the new snapshot.
-        db.collection("invites").whereArrayContains("participants", f_id).whereGreaterThanOrEqualTo("m_dateTime", ts).whereLessThan("m_dateTime", new Timestamp(new Date(ts.toDate().getTime() + 24 * 60 * 60 * 1000))).addSnapshotListener(new EventListener<QuerySnapshot>() {
+        db.collection("invites").whereArrayContains("participants", f_id).whereGreaterThanOrEqualTo("m_dateTime", ts).whereLessThan("m_dateTime", new Timestamp(new Date(ts.toDate().getTime() + DateUtils.DAY_IN_MILLIS))).addSnapshotListener(new EventListener<QuerySnapshot>() {
             @Override
             public void onEvent(QuerySnapshot snapshots, FirebaseFirestoreException e) {
                 // On a listener error nothing is added and getBusySlots is not called.

@@ -6,6 +6,7 @@
  */
 package com.example.meetingschedulerapp.notifications;
 
+import android.text.format.DateUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -48,8 +49,8 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
         // today gives a day count; anything older gives month, day and year followed by the clock
         // time.
         if (dateTimeNotif > startToday) {
-            if (diff < 60 * 60 * 1000) {
-                int onlyMinute = (int) (diff/(60 * 1000));
+            if (diff < DateUtils.HOUR_IN_MILLIS) {
+                int onlyMinute = (int) (diff / DateUtils.MINUTE_IN_MILLIS);
                 if (onlyMinute == 0) {
                     // Under one minute the label counts whole seconds, with "Just Now" for
                     // anything below one second.
@@ -70,12 +71,12 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
             } else {
                 dayFormat = "Today, ";
             }
-        } else if (dateTimeNotif > startToday - (24 * 60 * 60 * 1000)) {
+        } else if (dateTimeNotif > startToday - DateUtils.DAY_IN_MILLIS) {
             dayFormat = "Yesterday, ";
-        } else if (dateTimeNotif > startToday - (7 * 24 * 60 * 60 * 1000)) {
+        } else if (dateTimeNotif > startToday - DateUtils.WEEK_IN_MILLIS) {
             // The count is whole 24-hour periods since the time, not calendar days, so a time 3
             // days and 5 hours ago shows 3.
-            int day = (int) (diff / (24 * 60 * 60 * 1000));
+            int day = (int) (diff / DateUtils.DAY_IN_MILLIS);
             dayFormat = day + " Days ago, ";
         } else {
             dayFormat = simpleDateFormat.format(dateTimeNotif);
