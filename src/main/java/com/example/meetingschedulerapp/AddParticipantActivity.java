@@ -157,8 +157,8 @@ public class AddParticipantActivity extends AppCompatActivity
     }
 
     @Override
-    public void showProgress(boolean bl) {
-        if(bl == true)
+    public void showProgress(boolean show) {
+        if(show)
             progressDialog.show();
         else
             progressDialog.dismiss();
@@ -169,10 +169,10 @@ public class AddParticipantActivity extends AppCompatActivity
      * current_user and is left out of the choices.
      */
     @Override
-    public void getResult(QuerySnapshot t)
+    public void getResult(QuerySnapshot snapshot)
     {
         ArrayList<UserData> mAllUsers = new ArrayList<>();
-        for (QueryDocumentSnapshot document : t) {
+        for (QueryDocumentSnapshot document : snapshot) {
             Log.d("Constraints", document.getId() + " => " + document.getData());
             UserData user = document.toObject(UserData.class);
             if (user.getEmail().equals(fUser.getEmail()))

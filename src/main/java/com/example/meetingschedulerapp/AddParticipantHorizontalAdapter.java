@@ -73,9 +73,9 @@ public class AddParticipantHorizontalAdapter extends RecyclerView.Adapter<AddPar
         }
     }
 
-    public AddParticipantHorizontalAdapter(Context context, ArrayList<UserData> al, TickInterface tickInterface) {
+    public AddParticipantHorizontalAdapter(Context context, ArrayList<UserData> participants, TickInterface tickInterface) {
         this.context = context;
-        this.mParticipants = al;
+        this.mParticipants = participants;
         // A copy taken once at construction. Filtering always starts from this snapshot, so
         // entries added to the live list later are never searched.
         this.mParticipantsFull = new ArrayList<>(mParticipants);

@@ -63,14 +63,14 @@ class AddParticipantsAdapter extends RecyclerView.Adapter<AddParticipantsAdapter
         }
     }
 
-    public AddParticipantsAdapter(Context context, ArrayList<UserData> al, CheckboxInterface ci)
+    public AddParticipantsAdapter(Context context, ArrayList<UserData> participants, CheckboxInterface checkboxInterface)
     {
-        this.mParticipants = al;
+        this.mParticipants = participants;
         // The search snapshot is taken once. Later changes to the list's contents are not seen by
         // the filter, but changes to the selected flag are, because the objects are shared.
         this.mParticipantsFull = new ArrayList<>(mParticipants);
         this.context = context;
-        checkboxInterface = ci;
+        this.checkboxInterface = checkboxInterface;
     }
 
     @Override

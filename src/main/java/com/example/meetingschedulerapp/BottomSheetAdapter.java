@@ -26,8 +26,8 @@ public class BottomSheetAdapter extends RecyclerView.Adapter<BottomSheetAdapter.
      * The list is kept by reference, not copied, so changes made by the caller appear after a
      * notify call.
      */
-    public BottomSheetAdapter(Context context, ArrayList<UserData> atenndees) {
-        this.allParticipants=atenndees;
+    public BottomSheetAdapter(Context context, ArrayList<UserData> attendees) {
+        this.allParticipants=attendees;
         this.context=context;
     }
     @NonNull
@@ -39,13 +39,13 @@ public class BottomSheetAdapter extends RecyclerView.Adapter<BottomSheetAdapter.
 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
-        UserData userData1=allParticipants.get(position);
-        holder.bottom_sheet_user_name.setText(userData1.getName());
+        UserData participant=allParticipants.get(position);
+        holder.bottom_sheet_user_name.setText(participant.getName());
 
         // Glide is tied to the stored context, so image loads follow that context's lifecycle; the
         // placeholder shows until the photo loads or when the URL is null.
         Glide.with(context)
-                .load(userData1.getPhoto_url())
+                .load(participant.getPhoto_url())
                 .apply(RequestOptions.circleCropTransform()).placeholder(R.drawable.ic_baseline_person_pin_24)
                 .into(holder.bottom_sheet_user_image);
     }
@@ -63,10 +63,10 @@ public class BottomSheetAdapter extends RecyclerView.Adapter<BottomSheetAdapter.
         public TextView bottom_sheet_user_name;
         public ImageView bottom_sheet_user_image;
 
-        public ViewHolder(View b) {
-            super(b);
-            bottom_sheet_user_name=b.findViewById(R.id.bottom_sheet_user_name);
-            bottom_sheet_user_image=b.findViewById(R.id.bottom_sheet_user_image);
+        public ViewHolder(View itemView) {
+            super(itemView);
+            bottom_sheet_user_name=itemView.findViewById(R.id.bottom_sheet_user_name);
+            bottom_sheet_user_image=itemView.findViewById(R.id.bottom_sheet_user_image);
         }
     }
 

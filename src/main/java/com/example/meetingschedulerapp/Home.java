@@ -87,9 +87,9 @@ public class Home extends Fragment implements Callbacks, Callbacks2, Status {
     }
 
     @Override
-    public void showProgress(boolean bool) {
+    public void showProgress(boolean show) {
 
-        if(bool)
+        if(show)
         {
             progressDialog.show();
         }
@@ -132,7 +132,7 @@ public class Home extends Fragment implements Callbacks, Callbacks2, Status {
     //callback for meetings of today
     @Override
     public void getResult(QuerySnapshot queryDocumentSnapshots) {
-        ArrayList<Invite> al = new ArrayList<>();
+        ArrayList<Invite> todayMeetings = new ArrayList<>();
         for (QueryDocumentSnapshot document : queryDocumentSnapshots) {
             Invite im = document.toObject(Invite.class);
             im.setId(document.getId());
@@ -140,13 +140,13 @@ public class Home extends Fragment implements Callbacks, Callbacks2, Status {
             // getScheduled() is a Boolean that may be null; the null check must come before the
             // unboxing call im.getScheduled(), otherwise it throws.
             if(ac.isMeetingToday() && im.getScheduled()!=null && ac.wasInvited() && im.getScheduled()) {
-                al.add(im);
+                todayMeetings.add(im);
             }
             Log.w(TAG, String.valueOf(im));
         }
-        Collections.sort(al);
-        homeAdapter = new HomeAdapter(al);
-        if(al.size()<1)
+        Collections.sort(todayMeetings);
+        homeAdapter = new HomeAdapter(todayMeetings);
+        if(todayMeetings.size()<1)
         {
             empty_condition.setVisibility(View.VISIBLE);
         }

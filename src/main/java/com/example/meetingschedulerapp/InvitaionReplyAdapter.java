@@ -43,12 +43,12 @@ public class InvitaionReplyAdapter extends RecyclerView.Adapter<InvitaionReplyAd
 
     */
 
-    public InvitaionReplyAdapter(Context con, ArrayList<Integer> percent, HashMap<Integer, Integer> stat_map, ArrayList<Integer> stat_key,ArrayList<Integer> slots_sel_me,int ac) {
+    public InvitaionReplyAdapter(Context con, ArrayList<Integer> percent, HashMap<Integer, Integer> stat_map, ArrayList<Integer> stat_key,ArrayList<Integer> slots_sel_me,int accept_condition) {
         this.context = con;
         this.status_key = stat_key;
         this.status_map = stat_map;
         this.percentage = percent;
-        this.accept_condition=ac;
+        this.accept_condition=accept_condition;
         this.slots_sel_by_me=slots_sel_me;
     }
 

@@ -55,7 +55,7 @@ public class MeetingStatusActivity extends AppCompatActivity
     private Integer scheduled_slot_num;
 
     RecyclerView.LayoutManager layoutManager;
-    private MeetingStatusAdapter MeetingStatusAdapter;
+    private MeetingStatusAdapter meetingStatusAdapter;
     public ArrayList<Integer> percentage;
     public ArrayList<Integer> status_key;
     public HashMap<Integer, Integer> status_map;
@@ -312,24 +312,24 @@ public class MeetingStatusActivity extends AppCompatActivity
         }
 
         //Add rejection status and awaited status in slot
-        int rejectedCount1 = attendeesCalc.getRejectedInviteCount();
-        int awaitedCount1 = attendeesCalc.getAwaitedInviteCount();
+        int rejectedInviteCount = attendeesCalc.getRejectedInviteCount();
+        int awaitedInviteCount = attendeesCalc.getAwaitedInviteCount();
 
         acceptedCount.setText(attendeesCalc.getAcceptedInviteCount() + " Accepted");
-        awaitedCount.setText(awaitedCount1 + " Awaited");
-        rejectedCount.setText(rejectedCount1 + " Rejected");
+        awaitedCount.setText(awaitedInviteCount + " Awaited");
+        rejectedCount.setText(rejectedInviteCount + " Rejected");
 
         int total = invite.getInvitedTo().size();
 
         // Negative keys cannot clash with slot numbers: -1 carries the rejected count and -2
         // the awaited count.
-        status_map.put(-1, rejectedCount1);
+        status_map.put(-1, rejectedInviteCount);
         status_key.add(-1);
-        status_map.put(-2, awaitedCount1);
+        status_map.put(-2, awaitedInviteCount);
         status_key.add(-2);
 
-        percentage.add((int) ((((double) rejectedCount1 / total) * 10000)));
-        percentage.add((int) ((((double) awaitedCount1 / total) * 10000)));
+        percentage.add((int) ((((double) rejectedInviteCount / total) * 10000)));
+        percentage.add((int) ((((double) awaitedInviteCount / total) * 10000)));
 
         // isScheduled is a nullable Boolean with three states: null means not decided yet, true
         // means scheduled, false means called off, which shows the rejection message instead of
@@ -348,23 +348,23 @@ public class MeetingStatusActivity extends AppCompatActivity
             }
         }
 
-        MeetingStatusAdapter = new MeetingStatusAdapter(isScheduled, scheduled_slot_num, percentage, status_map, status_key, slot, this, this, this);
+        meetingStatusAdapter = new MeetingStatusAdapter(isScheduled, scheduled_slot_num, percentage, status_map, status_key, slot, this, this, this);
         layoutManager = new LinearLayoutManager(this);
         status_rec.setLayoutManager(layoutManager);
 
         // The slot list is attached only while undecided or scheduled; for a called-off meeting it
         // stays empty.
         if (isScheduled == null) {
-            status_rec.setAdapter(MeetingStatusAdapter);
+            status_rec.setAdapter(meetingStatusAdapter);
         } else if (isScheduled) {
-            status_rec.setAdapter(MeetingStatusAdapter);
+            status_rec.setAdapter(meetingStatusAdapter);
         }
 
         force_schedule.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // sel_fs holds positions in the adapter's list, not slot numbers.
-                if (MeetingStatusAdapter.sel_fs.isEmpty()) {
+                if (meetingStatusAdapter.sel_fs.isEmpty()) {
                     Toast.makeText(MeetingStatusActivity.this, "Please select the Slot", Toast.LENGTH_SHORT).show();
                 } else {
 
@@ -372,8 +372,8 @@ public class MeetingStatusActivity extends AppCompatActivity
                     alertDialogBuilder.setMessage("Sure you want to Force Schedule");
                     alertDialogBuilder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                         @Override
-                        public void onClick(DialogInterface arg0, int arg1) {
-                            sel_key = MeetingStatusAdapter.sel_fs;
+                        public void onClick(DialogInterface dialog, int which) {
+                            sel_key = meetingStatusAdapter.sel_fs;
                             // Maps the selected position back to its slot key through status_key;
                             // the key is stored as text, matching how mSlot is read in onCreate.
                             String key = String.valueOf(status_key.get(sel_key.get(0)));
@@ -431,8 +431,8 @@ public class MeetingStatusActivity extends AppCompatActivity
      */
     @Override
     public void meetinginterface() {
-        if (!MeetingStatusAdapter.sel_fs.isEmpty()) {
-            int key = MeetingStatusAdapter.sel_fs.get(0);
+        if (!meetingStatusAdapter.sel_fs.isEmpty()) {
+            int key = meetingStatusAdapter.sel_fs.get(0);
             String fs = slotsCalc.getSlotTime(status_key.get(key));
             // Keeps the first 8 characters of the slot time text; a shorter string would make
             // substring throw.
@@ -448,8 +448,8 @@ public class MeetingStatusActivity extends AppCompatActivity
      * window is not leaked.
      */
     @Override
-    public void showProgress(boolean x) {
-        if (x)
+    public void showProgress(boolean show) {
+        if (show)
             progressDialog.show();
         else
             progressDialog.hide();
@@ -460,9 +460,9 @@ public class MeetingStatusActivity extends AppCompatActivity
      * each document adds one entry to both parallel lists.
      */
     @Override
-    public void getResult(QuerySnapshot allParticipants) {
+    public void getResult(QuerySnapshot snapshot) {
 
-        for (QueryDocumentSnapshot document : allParticipants) {
+        for (QueryDocumentSnapshot document : snapshot) {
             Log.d("Constraints", document.getId() + " => " + document.getData());
             UserData u = document.toObject(UserData.class);
             allUsers.add(u);

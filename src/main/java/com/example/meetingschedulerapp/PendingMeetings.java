@@ -76,13 +76,13 @@ public class PendingMeetings extends Fragment implements Callbacks, PendingInter
     }
 
     @Override
-    public void getResult(@NonNull QuerySnapshot task) {
+    public void getResult(@NonNull QuerySnapshot snapshot) {
 
         // The list is rebuilt on each result, so positions passed to methodForPending refer to the
         // latest list.
         inviteData = new ArrayList<>();
 
-        for (QueryDocumentSnapshot document : task) {
+        for (QueryDocumentSnapshot document : snapshot) {
             Invite inviteProto = document.toObject(Invite.class);
             inviteProto.setId(document.getId());
 

@@ -55,7 +55,7 @@ public class SuggestTimeSlotsActivity extends AppCompatActivity {
     TimeSlotsAddedAdapter timeSlotsAdapter;
     TextView participantsTextView;
     private Dialog progressDialog;
-    private int DAY, YEAR, HOUR, MONTH;
+    private int respondByDay, respondByYear, respondByHour, respondByMonth;
     private FirebaseFirestore db = FirebaseFirestore.getInstance();
     private DatePickerDialog.OnDateSetListener mDateSetListener;
     private TimePickerDialog.OnTimeSetListener mTimeSetListener;
@@ -65,7 +65,7 @@ public class SuggestTimeSlotsActivity extends AppCompatActivity {
     String mtitle,mdesc;
     TinyDB recentParticipantDB;
     private Timestamp respondByTimeStamp;
-    ArrayList<Integer> TimeSlots;
+    ArrayList<Integer> timeSlots;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -78,15 +78,15 @@ public class SuggestTimeSlotsActivity extends AppCompatActivity {
         }
         mtitle = getIntent().getStringExtra("meeting_title");
         mdesc = getIntent().getStringExtra("meeting_desc");
-        TextView text = findViewById(R.id.respondByText);
-        TextView text2 = findViewById(R.id.respond_by);
+        TextView respondByText = findViewById(R.id.respondByText);
+        TextView respondBy = findViewById(R.id.respond_by);
         ImageView imageView = findViewById(R.id.calendar);
         participantsTextView = findViewById(R.id.participants2);
         participants_list = new ArrayList<>();
         onlyme = getIntent().getBooleanExtra("OnlyMe", false);
         if (onlyme) {
-            text.setVisibility(View.GONE);
-            text2.setVisibility(View.GONE);
+            respondByText.setVisibility(View.GONE);
+            respondBy.setVisibility(View.GONE);
             imageView.setVisibility(View.GONE);
             participantsTextView.setText(String.format(Locale.getDefault(), "Participants (%d)", 1));
         } else {
@@ -116,10 +116,10 @@ public class SuggestTimeSlotsActivity extends AppCompatActivity {
         // Default deadline: 5 hours before the meeting, or 1 ms before it when the meeting starts
         // within 9 hours. For example, a meeting 20 hours away gets a deadline 15 hours away, and
         // one 6 hours away gets a deadline right at its start.
-        long temp = Timestamp.now().getSeconds() * 1000 >= selectedDate - (9 * hour) ? 1 : (5 * hour);
-        respondByTimeStamp = new Timestamp(new Date(selectedDate - (temp)));
+        long beforeMeeting = Timestamp.now().getSeconds() * 1000 >= selectedDate - (9 * hour) ? 1 : (5 * hour);
+        respondByTimeStamp = new Timestamp(new Date(selectedDate - beforeMeeting));
         Calendar calendar = Calendar.getInstance();
-        calendar.setTime(new Date(selectedDate - (temp)));
+        calendar.setTime(new Date(selectedDate - beforeMeeting));
         dateText = String.format
                 (Locale.getDefault(),
                         "%02d/%02d/%d",
@@ -139,7 +139,7 @@ public class SuggestTimeSlotsActivity extends AppCompatActivity {
                         "  till %02d:%02d %s",
                         calendar.get(Calendar.HOUR_OF_DAY) == 12 ? 12 : calendar.get(Calendar.HOUR), calendar.get(Calendar.MINUTE), time);
         dateText = dateText.concat(slotChosen);
-        text2.setText(dateText);
+        respondBy.setText(dateText);
         // The adapter keeps the same list that is later sent through getSlotsMap, so the rows
         // shown match the slots stored.
         timeSlotsAdapter = new TimeSlotsAddedAdapter(mDate, selectedSlots);
@@ -167,7 +167,7 @@ public class SuggestTimeSlotsActivity extends AppCompatActivity {
                 dialog.show();
             }
         });
-        text2.setOnClickListener(new View.OnClickListener() {
+        respondBy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Calendar cal = Calendar.getInstance();
@@ -189,9 +189,9 @@ public class SuggestTimeSlotsActivity extends AppCompatActivity {
         mDateSetListener = new DatePickerDialog.OnDateSetListener() {
             @Override
             public void onDateSet(DatePicker datePicker, int year, int month, int day) {
-                YEAR = year;
-                MONTH = month;
-                DAY = day;
+                respondByYear = year;
+                respondByMonth = month;
+                respondByDay = day;
                 Calendar calendar = Calendar.getInstance();
                 int temp = calendar.get(Calendar.HOUR_OF_DAY);
                 TimePickerDialog dialog = new TimePickerDialog(SuggestTimeSlotsActivity.this,
@@ -210,9 +210,9 @@ public class SuggestTimeSlotsActivity extends AppCompatActivity {
         };
         mTimeSetListener = new TimePickerDialog.OnTimeSetListener() {
             @Override
-            public void onTimeSet(TimePicker TimePicker, int hour, int minute) {
+            public void onTimeSet(TimePicker timePicker, int hour, int minute) {
                 // The respond-by time is always on the hour; the chosen minute is dropped.
-                HOUR = hour;
+                respondByHour = hour;
                 int hr = hour;
                 String time;
                 if (hour >= 12) {
@@ -230,16 +230,16 @@ public class SuggestTimeSlotsActivity extends AppCompatActivity {
                                 hr, time);
                 dateText = dateText.concat(slotChosen);
                 Calendar calendar = Calendar.getInstance();
-                calendar.set(YEAR, MONTH, DAY, HOUR, 0, 0);
+                calendar.set(respondByYear, respondByMonth, respondByDay, respondByHour, 0, 0);
                 respondByTimeStamp = new Timestamp(calendar.getTime());
                 // A deadline not after now clears the field, which then blocks sending unless the
                 // invite is only for the creator.
                 if(respondByTimeStamp.compareTo(Timestamp.now())>0){
-                    text2.setText(dateText);
+                    respondBy.setText(dateText);
                 }
                 else {
                     Snackbar snackbar = Snackbar.make(findViewById(R.id.suggestTimeSlotsConstraintLayout), "Invalid Time. It must be greater than current time ", Snackbar.LENGTH_LONG);
-                    text2.setText("");
+                    respondBy.setText("");
                     snackbar.show();
                     snackbar.setAction("DISMISS", new View.OnClickListener() {
                         @Override
@@ -256,7 +256,7 @@ public class SuggestTimeSlotsActivity extends AppCompatActivity {
             public void onClick(View view) {
                 // An empty field means the deadline was rejected; a creator-only invite needs no
                 // deadline.
-                if (text2.getText().length() == 0 && !onlyme) {
+                if (respondBy.getText().length() == 0 && !onlyme) {
                     final Snackbar snackbar = Snackbar.make(findViewById(R.id.suggestTimeSlotsConstraintLayout), "Add Respond by Time before sending request", Snackbar.LENGTH_LONG);
                     snackbar.show();
                     snackbar.setAction("DISMISS", new View.OnClickListener() {
@@ -302,16 +302,16 @@ public class SuggestTimeSlotsActivity extends AppCompatActivity {
                                         notify.execute();
                                         //Storing Participants in Shared Data
                                         recentParticipantDB = new TinyDB(getApplicationContext());
-                                        ArrayList<Object> temp = new ArrayList<>();
+                                        ArrayList<Object> recentParticipants = new ArrayList<>();
                                         // Sorting relies on UserData's natural ordering; the
                                         // selection flags are cleared before saving so later
                                         // screens don't start with these users ticked.
                                         Collections.sort(participants_list);
                                         for (UserData it : participants_list) {
                                             it.setSelected(false);
-                                            temp.add(it);
+                                            recentParticipants.add(it);
                                         }
-                                        recentParticipantDB.putListObject("recentParticipantsDB", temp);
+                                        recentParticipantDB.putListObject("recentParticipantsDB", recentParticipants);
                                     }
                                 }
                             })

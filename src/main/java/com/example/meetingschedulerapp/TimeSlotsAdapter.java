@@ -22,7 +22,7 @@ import java.util.HashMap;
  */
 public class TimeSlotsAdapter extends RecyclerView.Adapter<TimeSlotsAdapter.TimeSlotsViewHolder> {
     Context context;
-    ArrayList<Integer> SelectedTimeSlots = new ArrayList<>();
+    ArrayList<Integer> selectedTimeSlots = new ArrayList<>();
     HashMap<String, ArrayList<String>> notAvailableTimeSlots, maybeAvailableTimeSlots;
 
     public TimeSlotsAdapter(Context context, HashMap<String, ArrayList<String>> map, HashMap<String, ArrayList<String>> maybe) {
@@ -32,7 +32,7 @@ public class TimeSlotsAdapter extends RecyclerView.Adapter<TimeSlotsAdapter.Time
     }
 
     public ArrayList<Integer> getSelectedTimeSlots() {
-        return this.SelectedTimeSlots;
+        return this.selectedTimeSlots;
     }
 
     @NonNull
@@ -61,7 +61,7 @@ public class TimeSlotsAdapter extends RecyclerView.Adapter<TimeSlotsAdapter.Time
         }
         // Selection colour takes priority over the availability colours; the maybe colour is set
         // again because the branch above may already have applied it.
-        if (SelectedTimeSlots.contains(position))
+        if (selectedTimeSlots.contains(position))
             holder.card_time_slot.setCardBackgroundColor(context.getResources().getColor(R.color.colorPink));
         else {
             // Ends up with the same result as the earlier maybe branch; kept as the fallback after
@@ -94,17 +94,17 @@ public class TimeSlotsAdapter extends RecyclerView.Adapter<TimeSlotsAdapter.Time
                     if (notAvailableTimeSlots != null) {
                         // unavailable slots cannot be selected
                         if (!notAvailableTimeSlots.containsKey(String.valueOf(pos))) {
-                            if (SelectedTimeSlots.contains(pos))
-                                SelectedTimeSlots.remove((Integer) pos);
+                            if (selectedTimeSlots.contains(pos))
+                                selectedTimeSlots.remove((Integer) pos);
                             else
-                                SelectedTimeSlots.add(pos);
+                                selectedTimeSlots.add(pos);
                             notifyItemChanged(getAdapterPosition());
                         }
                     } else {
-                        if (SelectedTimeSlots.contains(pos))
-                            SelectedTimeSlots.remove((Integer) pos);
+                        if (selectedTimeSlots.contains(pos))
+                            selectedTimeSlots.remove((Integer) pos);
                         else
-                            SelectedTimeSlots.add(pos);
+                            selectedTimeSlots.add(pos);
                         notifyItemChanged(getAdapterPosition());
                     }
                 }

@@ -22,11 +22,11 @@ import java.util.Locale;
  */
 public class TimeSlotsAddedAdapter extends RecyclerView.Adapter<TimeSlotsAddedAdapter.TimeSlotsHolder> {
     Timestamp mDate;
-    ArrayList<Integer> SelectedTimeSlots;
+    ArrayList<Integer> selectedTimeSlots;
 
     public TimeSlotsAddedAdapter(Timestamp timeStamp, ArrayList<Integer> selectedItems) {
         this.mDate = timeStamp;
-        SelectedTimeSlots = selectedItems;
+        selectedTimeSlots = selectedItems;
     }
 
     @NonNull
@@ -43,13 +43,13 @@ public class TimeSlotsAddedAdapter extends RecyclerView.Adapter<TimeSlotsAddedAd
         holder.date_day.setText(df.format(mDate.toDate()));
         SlotsCalc slotsCalc = new SlotsCalc();
         // Each value is a slot index, not a row position, so rows follow the selection order.
-        holder.slot_time.setText(slotsCalc.getSlotTime(SelectedTimeSlots.get(position)));
+        holder.slot_time.setText(slotsCalc.getSlotTime(selectedTimeSlots.get(position)));
         // Icon bands by slot index: 0 to 5, 6 to 13, 14 to 17, and 18 and above.
-        if (SelectedTimeSlots.get(position) <= 5) {
+        if (selectedTimeSlots.get(position) <= 5) {
             holder.slot_icon.setImageResource(R.drawable.ic_morning);
-        } else if (SelectedTimeSlots.get(position) <= 13) {
+        } else if (selectedTimeSlots.get(position) <= 13) {
             holder.slot_icon.setImageResource(R.drawable.ic_baseline_wb_sunny_24);
-        } else if (SelectedTimeSlots.get(position) <= 17) {
+        } else if (selectedTimeSlots.get(position) <= 17) {
             holder.slot_icon.setImageResource(R.drawable.ic_sun);
         } else {
             holder.slot_icon.setImageResource(R.drawable.ic_baseline_nights_stay_24);
@@ -59,7 +59,7 @@ public class TimeSlotsAddedAdapter extends RecyclerView.Adapter<TimeSlotsAddedAd
 
     @Override
     public int getItemCount() {
-        return SelectedTimeSlots.size();
+        return selectedTimeSlots.size();
     }
 
     static class TimeSlotsHolder extends RecyclerView.ViewHolder {

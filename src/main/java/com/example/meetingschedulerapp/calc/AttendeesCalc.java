@@ -31,10 +31,10 @@ public class AttendeesCalc {
     public int getAwaitedInviteCount() {
         int awaitedInvitesCount = 0;
 
-        for (Map.Entry<String, Integer> userID : inviteList.entrySet()) {
+        for (Map.Entry<String, Integer> reply : inviteList.entrySet()) {
             // Comparing an Integer with an int literal unboxes the value, so a null reply throws
             // NullPointerException.
-            if (userID.getValue() == 0) {
+            if (reply.getValue() == 0) {
                 awaitedInvitesCount++;
             }
         }
@@ -43,9 +43,9 @@ public class AttendeesCalc {
 
     public ArrayList getRejectedInvitees() {
         ArrayList<String> rejectInvitees = new ArrayList<>();
-        for (Map.Entry<String, Integer> userID : inviteList.entrySet()) {
-            if (userID.getValue() == -1) {
-                rejectInvitees.add(userID.getKey());
+        for (Map.Entry<String, Integer> reply : inviteList.entrySet()) {
+            if (reply.getValue() == -1) {
+                rejectInvitees.add(reply.getKey());
             }
         }
         return rejectInvitees;
@@ -53,8 +53,8 @@ public class AttendeesCalc {
 
     public int getRejectedInviteCount() {
         int rejectedInvitesCount = 0;
-        for (Map.Entry<String, Integer> userID : inviteList.entrySet()) {
-            if (userID.getValue() == -1) {
+        for (Map.Entry<String, Integer> reply : inviteList.entrySet()) {
+            if (reply.getValue() == -1) {
                 rejectedInvitesCount++;
             }
         }
@@ -64,9 +64,9 @@ public class AttendeesCalc {
     public ArrayList<String> getAcceptedInvitees() {
 
         ArrayList<String> acceptedInvitees = new ArrayList<>();
-        for (Map.Entry<String, Integer> userId : inviteList.entrySet()) {
-            if (userId.getValue() == 1) {
-                acceptedInvitees.add(userId.getKey());
+        for (Map.Entry<String, Integer> reply : inviteList.entrySet()) {
+            if (reply.getValue() == 1) {
+                acceptedInvitees.add(reply.getKey());
             }
         }
         return acceptedInvitees;
@@ -74,8 +74,8 @@ public class AttendeesCalc {
 
     public int getAcceptedInviteCount() {
         int acceptedInvitesCount = 0;
-        for (Map.Entry<String, Integer> userID : inviteList.entrySet()) {
-            if (userID.getValue() == 1) {
+        for (Map.Entry<String, Integer> reply : inviteList.entrySet()) {
+            if (reply.getValue() == 1) {
                 acceptedInvitesCount++;
             }
         }
@@ -84,9 +84,9 @@ public class AttendeesCalc {
 
     public ArrayList getAwaitedInvitees() {
         ArrayList<String> awaitedInvitees = new ArrayList<>();
-        for (Map.Entry<String, Integer> userId : inviteList.entrySet()) {
-            if (userId.getValue() == 0) {
-                awaitedInvitees.add(userId.getKey());
+        for (Map.Entry<String, Integer> reply : inviteList.entrySet()) {
+            if (reply.getValue() == 0) {
+                awaitedInvitees.add(reply.getKey());
             }
         }
         return awaitedInvitees;

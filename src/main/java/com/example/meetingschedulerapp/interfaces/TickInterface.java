@@ -1,9 +1,9 @@
 /*
- * Callback that receives a slot number, passed as a String.
+ * Callback that receives the email of a tapped user.
  */
 package com.example.meetingschedulerapp.interfaces;
 
 public interface TickInterface {
-    public void tickedMethod(String slotNo);
+    public void tickedMethod(String email);
 
 }

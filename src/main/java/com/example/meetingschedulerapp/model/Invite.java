@@ -233,8 +233,8 @@ public class Invite implements Parcelable, Comparable<Invite> {
         return participants;
     }
 
-    public void setParticipants(ArrayList<String> params_id) {
-        this.participants = params_id;
+    public void setParticipants(ArrayList<String> participants) {
+        this.participants = participants;
     }
 
     @Override

@@ -38,7 +38,7 @@ public class MeetingData {
      */
     private FirebaseFirestore db = FirebaseFirestore.getInstance();
     private FirebaseUser fUser = FirebaseAuth.getInstance().getCurrentUser();
-    private ArrayList<UserData> Users = new ArrayList<>();
+    private ArrayList<UserData> users = new ArrayList<>();
 
     /**
      * Midnight at the start of today in the device's default time zone; used as the lower bound
@@ -132,7 +132,7 @@ public class MeetingData {
 
     // Collects the user's slots for the given day: pending invites mark every offered slot as maybe busy,
     // accepted scheduled meetings mark their chosen slot as busy
-    public void getBusySlotsOfUser(SlotsCallBack callbacks, String f_id, Timestamp ts, HashMap<String, ArrayList<String>> BusySlots, HashMap<String, ArrayList<String>> maybeBusySlots) {
+    public void getBusySlotsOfUser(SlotsCallBack callbacks, String f_id, Timestamp ts, HashMap<String, ArrayList<String>> busySlots, HashMap<String, ArrayList<String>> maybeBusySlots) {
         // The window is [ts, ts + one day), so passing a day's midnight covers exactly that
         // day. The listener stays attached and, on every event, takes this user out of the
         // caller's maps before adding the user again from the new snapshot.
@@ -146,21 +146,21 @@ public class MeetingData {
                 }
                 // Other users' listeners share these maps, so only this user's entries go, and a
                 // slot left with nobody is dropped.
-                for (HashMap<String, ArrayList<String>> map : Arrays.asList(BusySlots, maybeBusySlots)) {
+                for (HashMap<String, ArrayList<String>> map : Arrays.asList(busySlots, maybeBusySlots)) {
                     map.values().forEach(list -> list.removeIf(f_id::equals));
                     map.values().removeIf(ArrayList::isEmpty);
                 }
                 ArrayList<Invite> invites = new ArrayList<>();
                 if (snapshots != null) {
                     for (QueryDocumentSnapshot doc : snapshots) {
-                        Invite s_invite = doc.toObject(Invite.class);
-                        s_invite.setId(doc.getId());
+                        Invite invite = doc.toObject(Invite.class);
+                        invite.setId(doc.getId());
                         // Maybe-busy branch: the response is not -1 and scheduled is still null.
                         // For example, invitedTo {u: 0} with slot keys "1" and "3" appends u to
                         // maybeBusySlots["1"] and ["3"]. The code unboxes get(f_id), so the user
                         // is expected to have an entry.
-                        if (!(s_invite.getInvitedTo().get(f_id) == -1 || s_invite.getScheduled() != null)) {
-                            for (Map.Entry<String, ArrayList<String>> entry : s_invite.getSlot().entrySet()) {
+                        if (!(invite.getInvitedTo().get(f_id) == -1 || invite.getScheduled() != null)) {
+                            for (Map.Entry<String, ArrayList<String>> entry : invite.getSlot().entrySet()) {
                                 ArrayList<String> list;
                                 // Creates the list the first time a key is seen and otherwise
                                 // appends, so a user appears once for each invite that offers that
@@ -172,23 +172,23 @@ public class MeetingData {
                                 }
                                 list.add(f_id);
                                 maybeBusySlots.put(entry.getKey(), list);
-                                Log.w("MAYBEBUSYSLOTS", String.valueOf(s_invite));
+                                Log.w("MAYBEBUSYSLOTS", String.valueOf(invite));
                             }
                         } else {
                             // Busy only when this user answered 1 and scheduled is true; for
-                            // example, mSlot "2" appends u to BusySlots["2"]. Declined invites and
+                            // example, mSlot "2" appends u to busySlots["2"]. Declined invites and
                             // invites with scheduled false add nothing.
-                            if (s_invite.getInvitedTo().get(f_id) == 1) {
-                                if (s_invite.getScheduled() != null && s_invite.getScheduled()) {
+                            if (invite.getInvitedTo().get(f_id) == 1) {
+                                if (invite.getScheduled() != null && invite.getScheduled()) {
                                     ArrayList<String> list;
-                                    if (!BusySlots.containsKey(s_invite.getmSlot()))
+                                    if (!busySlots.containsKey(invite.getmSlot()))
                                         list = new ArrayList<String>();
                                     else {
-                                        list = BusySlots.get(s_invite.getmSlot());
+                                        list = busySlots.get(invite.getmSlot());
                                     }
                                     list.add(f_id);
-                                    BusySlots.put(s_invite.getmSlot(), list);
-                                    Log.w("BUSYSLOTS", String.valueOf(s_invite));
+                                    busySlots.put(invite.getmSlot(), list);
+                                    Log.w("BUSYSLOTS", String.valueOf(invite));
                                 }
                             }
                         }

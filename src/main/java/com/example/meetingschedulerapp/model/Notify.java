@@ -30,8 +30,8 @@ public class Notify extends AsyncTask<Void, Void, Void> {
     protected Void doInBackground(Void... voids) {
         try {
             // The system property fcm.send.url points the request at another endpoint.
-            URL FMC_API_URL = new URL(System.getProperty("fcm.send.url", "https://fcm.googleapis.com/fcm/send"));
-            conn = (HttpURLConnection) FMC_API_URL.openConnection();
+            URL fcmApiUrl = new URL(System.getProperty("fcm.send.url", "https://fcm.googleapis.com/fcm/send"));
+            conn = (HttpURLConnection) fcmApiUrl.openConnection();
             conn.setUseCaches(false);
             conn.setDoInput(true);
             conn.setDoOutput(true);

@@ -38,8 +38,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     private FirebaseUser fUser = FirebaseAuth.getInstance().getCurrentUser();
 
     @Override
-    public void onNewToken(String s) {
-        super.onNewToken(s);
+    public void onNewToken(String token) {
+        super.onNewToken(token);
 
         // saving the new token received to the FireStore Collection: "UserData"
         if (fUser != null) {
@@ -47,7 +47,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             // existing document, so if that document is missing the task fails and the error toast
             // shows.
             DocumentReference documentReference = db.collection("UserData").document(fUser.getUid());
-            documentReference.update("token", s).addOnCompleteListener(new OnCompleteListener<Void>() {
+            documentReference.update("token", token).addOnCompleteListener(new OnCompleteListener<Void>() {
                 @Override
                 public void onComplete(@NonNull Task<Void> task) {
                     if (task.isSuccessful()) {
