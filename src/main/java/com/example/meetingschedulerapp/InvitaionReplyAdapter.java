@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.cardview.widget.CardView;
-import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.meetingschedulerapp.calc.SlotsCalc;
@@ -108,7 +107,6 @@ public class InvitaionReplyAdapter extends RecyclerView.Adapter<InvitaionReplyAd
             // hidden. Both branches set every view, so recycled holders don't keep stale
             // visibility.
             if (selected_times.contains(position)) {
-                ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 holder.slot_time3.setVisibility(View.VISIBLE);
                 holder.slot_time2.setVisibility(View.INVISIBLE);
                 holder.accepteess2.setVisibility(View.GONE);

@@ -32,7 +32,6 @@ import com.google.firebase.firestore.QuerySnapshot;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
@@ -88,15 +87,11 @@ public class InvitationReply extends AppCompatActivity {
 
         objective_meet.setText(invite.getM_title());
 
-        Date reply_by3 = invite.getRespondBy().toDate();
         // The reply-by time shows date and 12-hour time with AM/PM. The meeting date below shows
         // only the day.
-        String reply_by4 = new SimpleDateFormat("dd MMMM yyyy hh:mm aa", Locale.getDefault()).format(reply_by3);
-        reply_by2.setText(reply_by4);
+        reply_by2.setText(new SimpleDateFormat("dd MMMM yyyy hh:mm aa", Locale.getDefault()).format(invite.getRespondBy().toDate()));
 
-        Date metingDate = invite.getM_dateTime().toDate();
-        String text = new SimpleDateFormat("dd MMMM yyyy", Locale.getDefault()).format(metingDate);
-        date_meet.setText(text);
+        date_meet.setText(new SimpleDateFormat("dd MMMM yyyy", Locale.getDefault()).format(invite.getM_dateTime().toDate()));
 
         des_meet.setText(invite.getM_desc());
         // The description and its heading are hidden together when there is no description.
@@ -123,8 +118,7 @@ public class InvitationReply extends AppCompatActivity {
             // picked it. Collecting this user's keys lets the adapter mark them.
             for(Map.Entry<String, ArrayList<String>> slot : slots.entrySet()) {
                 if(slot.getValue().contains(f_id)) {
-                    int key = Integer.valueOf(slot.getKey());
-                    slots_sel_by_me.add(key);
+                    slots_sel_by_me.add(Integer.valueOf(slot.getKey()));
                 }
             }
             if(attendeesCalc.meetingAcceptedByMe()) {
@@ -163,8 +157,7 @@ public class InvitationReply extends AppCompatActivity {
             status_map.put(key, val);
             status_key.add(key);
             // share of invitees who picked this slot, scaled by 10000
-            double temp = (val.doubleValue()/total)*10000;
-            percentage.add((int)temp);
+            percentage.add((int) (val.doubleValue() / total * 10000));
         }
         mLayoutManager = new LinearLayoutManager(this);
 
@@ -193,7 +186,7 @@ public class InvitationReply extends AppCompatActivity {
                        // selected_times holds positions in the adapter, not slot keys, so each
                        // position is mapped back through status_key. arrayUnion adds this user's
                        // uid only if it is absent, so a repeated accept does not duplicate it.
-                       docref.update("slot."+ String.valueOf(status_key.get(current)), FieldValue.arrayUnion(f_id));
+                       docref.update("slot." + status_key.get(current), FieldValue.arrayUnion(f_id));
 
                    }
                    // In invitedTo, 1 marks this user as accepted and -1 (set on reject) as

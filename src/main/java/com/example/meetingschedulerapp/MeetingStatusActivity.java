@@ -107,11 +107,10 @@ public class MeetingStatusActivity extends AppCompatActivity
         // Splits the participant ids into chunks of at most 10, e.g. 23 ids gives [0,10), [10,20),
         // [20,23); each chunk is a separate lookup whose answer arrives through getResult.
         for (int i = 0; i < limit; i = i + 10) {
-            ArrayList<String> freeforthiscallfid = new ArrayList<>();
             int k = i + 10;
             // Clamps the last chunk so subList never goes past the end of the list.
             k = Math.min(k, limit);
-            freeforthiscallfid = new ArrayList<>(invite.getParticipants().subList(i, k));
+            ArrayList<String> freeforthiscallfid = new ArrayList<>(invite.getParticipants().subList(i, k));
             meetingdata.getUsersByList(this, freeforthiscallfid);
         }
 
@@ -153,8 +152,7 @@ public class MeetingStatusActivity extends AppCompatActivity
                 // shown.
                 for (int i = 0; i < acceptedInvitees.size(); i++) {
                     if (allUsersFid.contains(acceptedInvitees.get(i))) {
-                        String temp = acceptedInvitees.get(i);
-                        int index = allUsersFid.indexOf(temp);
+                        int index = allUsersFid.indexOf(acceptedInvitees.get(i));
                         // indexOf is valid for allUsers only because getResult adds to both lists
                         // in the same order.
                         attendeesWhoAccepted.add(allUsers.get(index));
@@ -183,8 +181,7 @@ public class MeetingStatusActivity extends AppCompatActivity
                 attendeesWhoAreAwaited = new ArrayList<>();
                 for (int i = 0; i < awaitedInvitees.size(); i++) {
                     if (allUsersFid.contains(awaitedInvitees.get(i))) {
-                        String temp = awaitedInvitees.get(i);
-                        int index = allUsersFid.indexOf(temp);
+                        int index = allUsersFid.indexOf(awaitedInvitees.get(i));
                         attendeesWhoAreAwaited.add(allUsers.get(index));
                     }
                 }
@@ -210,8 +207,7 @@ public class MeetingStatusActivity extends AppCompatActivity
                 attendeesWhoRejected = new ArrayList<>();
                 for (int i = 0; i < rejectedList.size(); i++) {
                     if (allUsersFid.contains(rejectedList.get(i))) {
-                        String temp = rejectedList.get(i);
-                        int index = allUsersFid.indexOf(temp);
+                        int index = allUsersFid.indexOf(rejectedList.get(i));
                         attendeesWhoRejected.add(allUsers.get(index));
                     }
                 }
@@ -480,8 +476,7 @@ public class MeetingStatusActivity extends AppCompatActivity
         attendeesInThisSlot = new ArrayList<>();
         for (int i = 0; i < participantFIDs.size(); i++) {
             if (allUsersFid.contains(participantFIDs.get(i))) {
-                String temp = participantFIDs.get(i);
-                int index = allUsersFid.indexOf(temp);
+                int index = allUsersFid.indexOf(participantFIDs.get(i));
                 attendeesInThisSlot.add(allUsers.get(index));
             }
         }

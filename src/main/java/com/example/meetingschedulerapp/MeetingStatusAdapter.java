@@ -64,8 +64,7 @@ public class MeetingStatusAdapter extends RecyclerView.Adapter<MeetingStatusAdap
         holder.status_time.setText(slotsCalc.getSlotTime(status_key.get(position)));
         // If a key is missing from status_map, String.valueOf(null) shows the text "null" instead
         // of a count.
-        String CountStatus =  String.valueOf( status_map.get(status_key.get(position)));
-        holder.acceptees.setText(CountStatus);
+        holder.acceptees.setText(String.valueOf(status_map.get(status_key.get(position))));
 
         if(is_scheduled==null) {
 

@@ -8,7 +8,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -65,7 +64,6 @@ public class PendingMeetings extends Fragment implements Callbacks, PendingInter
         meetingData.getPendingMeetings(PendingMeetings.this);
 
         recyclerView = view.findViewById(R.id.r_pending);
-        LinearLayout pen_box = view.findViewById(R.id.pen_box);
         pending_empty = view.findViewById(R.id.pending_empty_condition);
     }
 

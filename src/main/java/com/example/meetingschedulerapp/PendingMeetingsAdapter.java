@@ -15,7 +15,6 @@ import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
 
-import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -48,13 +47,9 @@ public class PendingMeetingsAdapter extends RecyclerView.Adapter<PendingMeetings
         // The attendees view is always shown blank.
         holder.meetingTime.setText("");
 
-        DateFormat df = new SimpleDateFormat("dd", Locale.getDefault());
-        String date1 = df.format(date);
-        holder.meetingDayOfMonth.setText(date1);
+        holder.meetingDayOfMonth.setText(new SimpleDateFormat("dd", Locale.getDefault()).format(date));
 
-        DateFormat df1 = new SimpleDateFormat("MMM", Locale.getDefault());
-        String month = df1.format(date);
-        holder.meetingMonth.setText(month);
+        holder.meetingMonth.setText(new SimpleDateFormat("MMM", Locale.getDefault()).format(date));
 
 
         // The host name loads asynchronously. The row stays blank until then, and an answer for a

@@ -193,10 +193,9 @@ public class SuggestTimeSlotsActivity extends AppCompatActivity {
                 respondByMonth = month;
                 respondByDay = day;
                 Calendar calendar = Calendar.getInstance();
-                int temp = calendar.get(Calendar.HOUR_OF_DAY);
                 TimePickerDialog dialog = new TimePickerDialog(SuggestTimeSlotsActivity.this,
                         mTimeSetListener,
-                        temp + 1, 0, false);
+                        calendar.get(Calendar.HOUR_OF_DAY) + 1, 0, false);
                 dialog.show();
                 // Holds only the date part; onTimeSet appends the time. Cancelling the time dialog
                 // leaves dateText half built.

@@ -48,13 +48,9 @@ public class UpcomingMeetingsAdapter extends RecyclerView.Adapter<UpcomingMeetin
         // Day and month are formatted in the device locale and time zone. For example, a meeting
         // on 5 March shows "05" and "Mar".
         Date date = invite.getM_dateTime().toDate();
-        SimpleDateFormat dayOfMonthSD = new SimpleDateFormat("dd", Locale.getDefault());
-        String DayOfMonth = dayOfMonthSD.format(date);
-        holder.meetingDayOfMonth.setText(DayOfMonth);
+        holder.meetingDayOfMonth.setText(new SimpleDateFormat("dd", Locale.getDefault()).format(date));
 
-        SimpleDateFormat monthS = new SimpleDateFormat("MMM", Locale.getDefault());
-        String Month = monthS.format(date);
-        holder.meetingMonth.setText(Month);
+        holder.meetingMonth.setText(new SimpleDateFormat("MMM", Locale.getDefault()).format(date));
 
         // This counts everyone in the invitedTo map, whatever their reply: accepted, rejected or
         // awaited.
