@@ -197,7 +197,7 @@ public class AddParticipantActivity extends AppCompatActivity
         mRecyclerView.setLayoutManager(mLayoutManager);
         mRecyclerView.setAdapter(mAdapter);
 
-        //Part2- Recently Selected Participants
+        //Recently Selected Participants
         List<Object> tinyDbList = new TinyDB(getApplicationContext()).getListObject("recentParticipantsDB", UserData.class);
         recentPartcipants = new ArrayList<>();
         for(Object u: tinyDbList)

@@ -45,7 +45,7 @@ public class PendingMeetingsAdapter extends RecyclerView.Adapter<PendingMeetings
         // getM_dateTime must not be null, or this row fails to bind.
         Date date = inv.getM_dateTime().toDate();
         // The attendees view is always shown blank.
-        holder.meetingTime.setText("");
+        holder.meetingAttendees.setText("");
 
         holder.meetingDayOfMonth.setText(new SimpleDateFormat("dd", Locale.getDefault()).format(date));
 
@@ -85,7 +85,7 @@ public class PendingMeetingsAdapter extends RecyclerView.Adapter<PendingMeetings
 
     class ViewHolder extends RecyclerView.ViewHolder {
         LinearLayout pen_box;
-        TextView meetingTitle, meetingHost, meetingTime,meetingDayOfMonth,meetingMonth;
+        TextView meetingTitle, meetingHost, meetingAttendees,meetingDayOfMonth,meetingMonth;
         public View pendEntireUserClick;
 
         public ViewHolder(View itemView)
@@ -94,7 +94,7 @@ public class PendingMeetingsAdapter extends RecyclerView.Adapter<PendingMeetings
             pen_box = itemView.findViewById(R.id.pen_box);
             meetingTitle = itemView.findViewById(R.id.pending_meeting_title);
             meetingHost = itemView.findViewById(R.id.pending_meeting_host);
-            meetingTime = itemView.findViewById(R.id.pending_meeting_attendees);
+            meetingAttendees = itemView.findViewById(R.id.pending_meeting_attendees);
             meetingDayOfMonth=itemView.findViewById((R.id.pending_meeting_dayOfMonth));
             meetingMonth=itemView.findViewById((R.id.pending_meeting_month));
             pendEntireUserClick = itemView.findViewById(R.id.pen_r_item);
